@@ -1,0 +1,6 @@
+package com.evnonex.subscription;
+
+public interface SubsEventListener {
+
+    void onSubsEventListener();
+}

@@ -1,0 +1,6 @@
+package com.google.firebase.crashlytics.buildtools.reloc.com.google.common.io;
+
+/**
+ * Has no fields, constructors or methods of its own, and being final it cannot be subclassed.
+ */
+public final class z {}
