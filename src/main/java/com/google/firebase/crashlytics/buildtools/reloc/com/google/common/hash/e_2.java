@@ -10,57 +10,57 @@ import java.nio.charset.Charset;
 public final class e_2 {
 
   public static PrimitiveSink b(Hasher hasher, byte b) {
-    return hasher.putByte_2(b);
+    return hasher.putByte(b);
   }
 
   public static PrimitiveSink d(Hasher hasher, byte[] b) {
-    return hasher.putBytes_2(b);
+    return hasher.putBytes(b);
   }
 
   /**
    * off and len are forwarded unchanged, so any range check on them is left to the hasher.
    */
   public static PrimitiveSink e(Hasher hasher, byte[] b, int off, int len) {
-    return hasher.putBytes_4(b, off, len);
+    return hasher.putBytes(b, off, len);
   }
 
   public static PrimitiveSink c(Hasher hasher, ByteBuffer buf) {
-    return hasher.putBytes_3(buf);
+    return hasher.putBytes(buf);
   }
 
   public static PrimitiveSink k(Hasher hasher, short s) {
-    return hasher.putShort_2(s);
+    return hasher.putShort(s);
   }
 
   public static PrimitiveSink i(Hasher hasher, int i) {
-    return hasher.putInt_2(i);
+    return hasher.putInt(i);
   }
 
   public static PrimitiveSink j(Hasher hasher, long l) {
-    return hasher.putLong_2(l);
+    return hasher.putLong(l);
   }
 
   public static PrimitiveSink h(Hasher hasher, float f) {
-    return hasher.putFloat_2(f);
+    return hasher.putFloat(f);
   }
 
   public static PrimitiveSink g(Hasher hasher, double d) {
-    return hasher.putDouble_2(d);
+    return hasher.putDouble(d);
   }
 
   public static PrimitiveSink a(Hasher hasher, boolean b) {
-    return hasher.putBoolean_2(b);
+    return hasher.putBoolean(b);
   }
 
   public static PrimitiveSink f(Hasher hasher, char c) {
-    return hasher.putChar_2(c);
+    return hasher.putChar(c);
   }
 
   public static PrimitiveSink m(Hasher hasher, CharSequence chars) {
-    return hasher.putUnencodedChars_2(chars);
+    return hasher.putUnencodedChars(chars);
   }
 
   public static PrimitiveSink l(Hasher hasher, CharSequence chars, Charset charset) {
-    return hasher.putString_2(chars, charset);
+    return hasher.putString(chars, charset);
   }
 }
