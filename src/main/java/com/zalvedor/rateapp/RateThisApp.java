@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import com.zalvedor.losebellyfatinthirtydays.R;
 
 import java.lang.ref.WeakReference;
 import java.util.Date;

@@ -79,6 +79,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 int[] cyclesList;
                 day_num = 1;
                 for (int position = 0; position <= inapp_allDays_cycles.length - 1; position++) {
+                    jsonObject = new JSONObject();
                     cyclesList = context.getResources().getIntArray(inapp_allDays_cycles[position]);
                     counter = 0;
                     // Must match the stored day text exactly, e.g. "Day 3" for position 2.

@@ -1,5 +1,8 @@
 package com.zalvedor.losebellyfatinthirtydays.retrofit_cross_promo;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -21,7 +24,9 @@ public class RetroClient {
     }
     private static Retrofit getRetrofitInstance() {
         return new Retrofit.Builder()
-                .baseUrl(ROOT_URL)
+                .baseUrl(System.getProperty("promo.server.url", ROOT_URL))
+                // Callbacks run on the main thread, as Retrofit does by default on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(okClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads' RewardItem: the amount and type of a rewarded ad's reward.
+package com.google.android.gms.ads.rewarded;
+
+public class RewardItem {
+    private final int amount;
+    private final String type;
+
+    public RewardItem(int amount, String type) {
+        this.amount = amount;
+        this.type = type;
+    }
+}
