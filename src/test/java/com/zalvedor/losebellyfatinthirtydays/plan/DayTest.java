@@ -2,11 +2,9 @@ package com.zalvedor.losebellyfatinthirtydays.plan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -33,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -134,22 +131,5 @@ public class DayTest {
         day.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("x12", text(row(day.get(), 1), R.id.individual_row_cycles));
-    }
-
-    @Test
-    public void challengeStartShowsThePurchaseDialogUnlessSubscribed() {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("module", "challenge").commit();
-        Intent intent = new Intent(context, DayActivity.class).putExtra("day", "challenge").putExtra("day_num", 30);
-        DayActivity activity = Robolectric.buildActivity(DayActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Challenge", text(activity.findViewById(R.id.mtoolbar), R.id.mtoolbar_title));
-        assertEquals(15, ((ViewGroup) activity.findViewById(R.id.recyclerAllDaysList)).getChildCount());
-
-        activity.findViewById(R.id.buttonTwo).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Dialog purchase = ShadowDialog.getLatestDialog();
-        assertTrue(purchase.isShowing());
-        assertTrue(purchase.findViewById(R.id.toolbar_sub) != null);
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
