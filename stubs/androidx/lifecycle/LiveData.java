@@ -1,5 +1,4 @@
-// Stand-in for androidx.lifecycle (lifecycle-livedata) LiveData: a value holder; postValue sets the value on the main looper;
-// an observer hears the newest value it has not seen whenever its owner is at least STARTED, until the owner is destroyed.
+// Stand-in for androidx.lifecycle (lifecycle-livedata) LiveData: a value holder; postValue sets the value on the main looper; an observer hears the newest value it has not seen whenever its owner is at least STARTED, until the owner is destroyed.
 package androidx.lifecycle;
 
 import android.os.Handler;

@@ -53,7 +53,7 @@ public class Fragment implements LifecycleOwner {
 
     public final FragmentActivity requireActivity() {
         if (host == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
+            throw new IllegalStateException(this + " has no activity");
         }
         return host;
     }

@@ -132,8 +132,7 @@ public class FragmentManager {
         }
         ViewGroup container = host.findViewById(f.containerId);
         if (container == null) {
-            throw new IllegalArgumentException("No view found for id 0x" + Integer.toHexString(f.containerId)
-                    + " for fragment " + f);
+            throw new IllegalArgumentException(f + ": the activity has no container view " + f.containerId);
         }
         return container;
     }

@@ -27,10 +27,6 @@ public class RecyclerView extends LinearLayout {
         }
     };
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -83,7 +79,7 @@ public class RecyclerView extends LinearLayout {
         LinearLayout row = null;
         int count = adapter.getItemCount();
         for (int pos = 0; pos < count; pos++) {
-            ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(pos));
+            ViewHolder holder = adapter.onCreateViewHolder(this, 0);
             holder.position = pos;
             adapter.onBindViewHolder(holder, pos);
             View item = holder.itemView;
@@ -116,10 +112,6 @@ public class RecyclerView extends LinearLayout {
         public abstract void onBindViewHolder(@NonNull VH holder, int position);
 
         public abstract int getItemCount();
-
-        public int getItemViewType(int position) {
-            return 0;
-        }
 
         public final void notifyDataSetChanged() {
             for (RecyclerView rv : observers) rv.scheduleRebuild();

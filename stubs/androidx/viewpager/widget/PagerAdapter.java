@@ -14,13 +14,9 @@ public abstract class PagerAdapter {
     }
 
     @NonNull
-    public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        throw new UnsupportedOperationException("Required method instantiateItem was not overridden");
-    }
+    public abstract Object instantiateItem(@NonNull ViewGroup container, int position);
 
-    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        throw new UnsupportedOperationException("Required method destroyItem was not overridden");
-    }
+    public abstract void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object);
 
     public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
     }

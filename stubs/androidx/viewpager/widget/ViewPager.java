@@ -49,10 +49,6 @@ public class ViewPager extends FrameLayout {
         for (OnPageChangeListener l : new ArrayList<>(listeners)) l.onPageScrolled(currentItem, 0f, 0);
     };
 
-    public ViewPager(Context context) {
-        super(context);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

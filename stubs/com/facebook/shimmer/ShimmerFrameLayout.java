@@ -10,10 +10,6 @@ public class ShimmerFrameLayout extends FrameLayout {
     private static final int VEIL = 0x55FFFFFF;
     private boolean shimmering = true;
 
-    public ShimmerFrameLayout(Context context) {
-        super(context);
-    }
-
     public ShimmerFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,11 +12,11 @@ public class PushDownAnim implements PushDown {
 
     private final View[] views;
     private int mode;
-    private float scale = 0.97f;
-    private long durationPush = 50;
-    private long durationRelease = 125;
-    private TimeInterpolator interpolatorPush = DEFAULT_INTERPOLATOR;
-    private TimeInterpolator interpolatorRelease = DEFAULT_INTERPOLATOR;
+    private float scale;
+    private long durationPush;
+    private long durationRelease;
+    private TimeInterpolator interpolatorPush;
+    private TimeInterpolator interpolatorRelease;
 
     private PushDownAnim(View[] views) {
         this.views = views;

@@ -1,5 +1,4 @@
-// Stand-in for Play Billing's BillingClient: connects, reports no purchases and no product details
-// (unpaid), and a billing flow answers BILLING_UNAVAILABLE; answers are posted on the main looper.
+// Stand-in for Play Billing's BillingClient: connects, reports no purchases and no product details (unpaid), and a billing flow answers BILLING_UNAVAILABLE; answers are posted on the main looper.
 package com.android.billingclient.api;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's BillingResult: a response code and a debug message.
+// Stand-in for Play Billing's BillingResult: a response code (the debug message stays empty).
 package com.android.billingclient.api;
 
 public class BillingResult {
@@ -22,11 +22,6 @@ public class BillingResult {
 
         public Builder setResponseCode(int responseCode) {
             result.responseCode = responseCode;
-            return this;
-        }
-
-        public Builder setDebugMessage(String debugMessage) {
-            result.debugMessage = debugMessage;
             return this;
         }
 

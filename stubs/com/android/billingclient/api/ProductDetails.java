@@ -1,6 +1,4 @@
-// Stand-in for Play Billing's ProductDetails, read from JSON ({"productId":..., "subscriptionOfferDetails":
-// [{"offerId":..., "offerToken":..., "pricingPhases":[{"formattedPrice":..., "priceAmountMicros":...,
-// "billingPeriod":...}]}]}); the billing stand-in reports none, test code may make one.
+// Stand-in for Play Billing's ProductDetails, read from JSON; the billing stand-in reports none, test code may make one.
 package com.android.billingclient.api;
 
 import org.json.JSONArray;
@@ -14,6 +12,8 @@ public class ProductDetails {
     private final String productId;
     private final List<SubscriptionOfferDetails> subscriptionOfferDetails;
 
+    // {"productId":..., "subscriptionOfferDetails":[{"offerId":..., "offerToken":..., "pricingPhases":
+    // [{"formattedPrice":..., "priceAmountMicros":..., "billingPeriod":...}]}]}
     public ProductDetails(String jsonString) throws JSONException {
         JSONObject json = new JSONObject(jsonString);
         productId = json.getString("productId");

@@ -1,5 +1,4 @@
-// Stand-in for Play Billing's Purchase, read from its JSON ({"productIds":[...], "purchaseState":1,
-// "acknowledged":false, "purchaseToken":"..."}); the billing stand-in never makes one, test code may.
+// Stand-in for Play Billing's Purchase, read from its JSON; the billing stand-in never makes one, test code may.
 package com.android.billingclient.api;
 
 import org.json.JSONArray;
@@ -11,6 +10,7 @@ import java.util.ArrayList;
 public class Purchase {
     private final JSONObject json;
 
+    // {"productIds":[...], "purchaseState":1, "acknowledged":false, "purchaseToken":"..."}
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
         this.json = new JSONObject(jsonPurchaseInfo);
     }

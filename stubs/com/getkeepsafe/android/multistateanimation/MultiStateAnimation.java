@@ -4,7 +4,6 @@ package com.getkeepsafe.android.multistateanimation;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -41,13 +40,10 @@ public class MultiStateAnimation {
         this.sections = sections;
     }
 
-    /** Starts the named section from its first frame, replacing whatever was playing. */
+    /** Starts the named section from its first frame, replacing whatever was playing; a section without frames shows nothing. */
     public void transitionNow(String id) {
         SectionBuilder section = sections.get(id);
-        if (section == null || section.frames.isEmpty()) {
-            Log.w("MultiStateAnimation", "No frames for section " + id);
-            return;
-        }
+        if (section == null || section.frames.isEmpty()) return;
         handler.removeCallbacks(step);
         running = section;
         frame = 0;

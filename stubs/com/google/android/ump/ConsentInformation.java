@@ -1,5 +1,4 @@
-// Stand-in for Google's User Messaging Platform ConsentInformation: the update succeeds on the main
-// looper, no consent is required and ads may be requested.
+// Stand-in for Google's User Messaging Platform ConsentInformation: the update succeeds on the main looper, no consent is required and ads may be requested.
 package com.google.android.ump;
 
 import android.app.Activity;

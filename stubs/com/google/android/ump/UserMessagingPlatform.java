@@ -1,5 +1,4 @@
-// Stand-in for Google's User Messaging Platform entry point: one ConsentInformation; no consent
-// form is ever required, so the form's listener is told "dismissed, no error" on the main looper.
+// Stand-in for Google's User Messaging Platform entry point: one ConsentInformation; no consent form is ever required, so the form's listener is told "dismissed, no error" on the main looper.
 package com.google.android.ump;
 
 import android.app.Activity;

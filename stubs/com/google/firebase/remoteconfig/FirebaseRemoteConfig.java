@@ -1,5 +1,4 @@
-// Stand-in for Firebase Remote Config: serves the values of the defaults XML
-// (<defaultsMap><entry><key/><value/></entry>...); a fetch completes with nothing new.
+// Stand-in for Firebase Remote Config: serves the values of the defaults XML (<defaultsMap><entry><key/><value/></entry>...); a fetch completes with nothing new.
 package com.google.firebase.remoteconfig;
 
 import android.app.Application;

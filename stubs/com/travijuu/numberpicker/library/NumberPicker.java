@@ -12,15 +12,11 @@ import com.travijuu.numberpicker.library.Enums.ActionEnum;
 import com.travijuu.numberpicker.library.Interface.ValueChangedListener;
 
 public class NumberPicker extends LinearLayout {
-    private int min = 0;
-    private int max = 999999;
-    private int value = 1;
+    private int min;
+    private int max = Integer.MAX_VALUE;
+    private int value;
     private final TextView valueText;
     private ValueChangedListener listener;
-
-    public NumberPicker(Context context) {
-        this(context, null);
-    }
 
     public NumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);

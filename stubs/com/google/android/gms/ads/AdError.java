@@ -1,18 +1,6 @@
-// Stand-in for Google Mobile Ads' AdError: a code, message and domain describing a failure.
+// Stand-in for Google Mobile Ads' AdError: a failure's message (the stand-in's ads never fail, so none is made).
 package com.google.android.gms.ads;
 
-public class AdError {
-    private final int code;
-    private final String message;
-    private final String domain;
-
-    public AdError(int code, String message, String domain) {
-        this.code = code;
-        this.message = message;
-        this.domain = domain;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public abstract class AdError {
+    public abstract String getMessage();
 }

@@ -1,6 +1,4 @@
-// Stand-in for the common part of Google Mobile Ads' full-screen ads (interstitial, rewarded, app open):
-// loads are delivered and show() reports shown, one paid event, the reward if any, then dismissed,
-// each posted on the main looper in that order.
+// Stand-in for the common part of Google Mobile Ads' full-screen ads (interstitial, rewarded, app open): loads are delivered and show() reports shown, one paid event, the reward if any, then dismissed, each posted on the main looper in that order.
 package com.google.android.gms.ads;
 
 import android.os.Handler;
@@ -33,7 +31,7 @@ public abstract class FullScreenAd {
             if (onPaidEventListener != null) onPaidEventListener.onPaidEvent(new AdValue(1000, "USD", 1));
         });
         if (rewardListener != null) {
-            main.post(() -> rewardListener.onUserEarnedReward(new RewardItem(1, "reward")));
+            main.post(() -> rewardListener.onUserEarnedReward(new RewardItem()));
         }
         main.post(() -> {
             if (fullScreenContentCallback != null) fullScreenContentCallback.onAdDismissedFullScreenContent();

@@ -1,8 +1,5 @@
 // Stand-in for Google Mobile Ads' LoadAdError: the error a failed load reports (the stand-in's loads never fail).
 package com.google.android.gms.ads;
 
-public class LoadAdError extends AdError {
-    public LoadAdError(int code, String message, String domain) {
-        super(code, message, domain);
-    }
+public abstract class LoadAdError extends AdError {
 }

@@ -1,11 +1,8 @@
-// Stand-in for Google Mobile Ads' VideoController: holds the video callbacks; the stand-in's ads have no video.
+// Stand-in for Google Mobile Ads' VideoController: the stand-in's ads have no video, so its callbacks are never called.
 package com.google.android.gms.ads;
 
 public class VideoController {
-    private VideoLifecycleCallbacks callbacks;
-
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
-        this.callbacks = callbacks;
     }
 
     public abstract static class VideoLifecycleCallbacks {

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' Task: an already completed, successful task; listeners are
-// told on the main looper.
+// Stand-in for Google Play services' Task: an already completed, successful task; listeners are told on the main looper.
 package com.google.android.gms.tasks;
 
 import android.app.Activity;

@@ -20,10 +20,6 @@ public class AppBarLayout extends LinearLayout {
 
     private final List<OnOffsetChangedListener> listeners = new ArrayList<>();
 
-    public AppBarLayout(Context context) {
-        this(context, null);
-    }
-
     public AppBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -49,15 +45,12 @@ public class AppBarLayout extends LinearLayout {
         for (OnOffsetChangedListener listener : new ArrayList<>(listeners)) listener.onOffsetChanged(this, 0);
     }
 
-    /** The bar is never dragged here, so the drag callback is only kept. */
+    /** The bar is never dragged here, so the drag callback is never asked. */
     public static class Behavior extends CoordinatorLayout.Behavior<AppBarLayout> {
-        private DragCallback dragCallback;
-
         public Behavior() {
         }
 
         public void setDragCallback(DragCallback callback) {
-            dragCallback = callback;
         }
 
         public abstract static class DragCallback {

@@ -22,14 +22,10 @@ public class BottomNavigationView extends FrameLayout {
     private final BottomNavigationMenuView menuView;
     private OnNavigationItemSelectedListener listener;
 
-    public BottomNavigationView(Context context) {
-        this(context, null);
-    }
-
     public BottomNavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         menu = new PopupMenu(context, this).getMenu();
-        int menuRes = attrs == null ? 0 : attrs.getAttributeResourceValue(RES_AUTO, "menu", 0);
+        int menuRes = attrs.getAttributeResourceValue(RES_AUTO, "menu", 0);
         if (menuRes != 0) new MenuInflater(context).inflate(menuRes, menu);
         menuView = new BottomNavigationMenuView(context);
         addView(menuView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

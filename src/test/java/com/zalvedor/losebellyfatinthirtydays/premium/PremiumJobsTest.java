@@ -22,7 +22,6 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.evnonex.subscription.BillingLifecyle.BillingClientLifecycle;
-import com.evnonex.subscription.Subscription.SubIDs;
 import com.zalvedor.losebellyfatinthirtydays.R;
 import com.zalvedor.losebellyfatinthirtydays.activities.AdvanceExercises;
 import com.zalvedor.losebellyfatinthirtydays.activities.CrossPromoMainActivity;
@@ -156,11 +155,8 @@ public class PremiumJobsTest {
 
     @Test
     public void subscriptionAnswersUnpaidUntilBillingReportsAPurchaseThenTheWorkoutStarts() throws Exception {
-        // The challenge as card cv2 opens it, after the start screen has named the plans.
-        SubIDs.initSubsIds("YOUR_MONTHLY_SUBSCRIPTION_ID", "YOUR_YEARLY_SUBSCRIPTION_ID", "YOUR_WEEKLY_SUBSCRIPTION_ID");
-        prefs().edit().putString("module", "challenge").commit();
-        Intent intent = new Intent(context, DayActivity.class).putExtra("day_num", 30).putExtra("day", "challenge");
-        ActivityController<DayActivity> controller = Robolectric.buildActivity(DayActivity.class, intent).setup();
+        // The challenge as card cv2 opens it from the start screen.
+        ActivityController<DayActivity> controller = Robolectric.buildActivity(DayActivity.class, tapCard(R.id.cv2)).setup();
         idle();
         DayActivity day = controller.get();
         Dialog dialog = startShowsSubscription(day);

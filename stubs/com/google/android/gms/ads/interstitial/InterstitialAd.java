@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: loads succeed on the main looper; show() reports
-// shown, a paid event, then dismissed.
+// Stand-in for Google Mobile Ads' InterstitialAd: loads succeed on the main looper; show() reports shown, a paid event, then dismissed.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;

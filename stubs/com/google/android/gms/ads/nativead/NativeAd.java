@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads' NativeAd: placeholder texts and no icon; once bound to a
-// NativeAdView it reports one paid event on the main looper.
+// Stand-in for Google Mobile Ads' NativeAd: placeholder texts and no icon; once bound to a NativeAdView it reports one paid event on the main looper.
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' NativeAdView: a frame that keeps its asset views and the bound ad.
+// Stand-in for Google Mobile Ads' NativeAdView: a frame that keeps its asset views; binding an ad records its impression.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -7,19 +7,17 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
-    private MediaView mediaView;
     private View headlineView;
     private View bodyView;
     private View callToActionView;
     private View iconView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /** The stand-in's ads have no media, so the media view stays empty. */
     public void setMediaView(MediaView mediaView) {
-        this.mediaView = mediaView;
     }
 
     public void setHeadlineView(View view) {
@@ -55,7 +53,6 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
         nativeAd.recordImpression();
     }
 }

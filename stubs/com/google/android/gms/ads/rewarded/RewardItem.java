@@ -1,12 +1,5 @@
-// Stand-in for Google Mobile Ads' RewardItem: the amount and type of a rewarded ad's reward.
+// Stand-in for Google Mobile Ads' RewardItem: the reward a watched rewarded ad gives (the app reads nothing from it).
 package com.google.android.gms.ads.rewarded;
 
 public class RewardItem {
-    private final int amount;
-    private final String type;
-
-    public RewardItem(int amount, String type) {
-        this.amount = amount;
-        this.type = type;
-    }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads' RewardedAd: loads succeed on the main looper; show() reports
-// shown, a paid event, the reward, then dismissed.
+// Stand-in for Google Mobile Ads' RewardedAd: loads succeed on the main looper; show() reports shown, a paid event, the reward, then dismissed.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
