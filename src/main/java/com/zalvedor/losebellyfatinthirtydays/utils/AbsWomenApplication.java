@@ -57,7 +57,7 @@ public class AbsWomenApplication extends Application implements LifecycleObserve
     }
 
     public void speak(String text) {
-        textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
+        textToSpeech.speak(text, TextToSpeech.QUEUE_ADD, null, null);
     }
 
     public void addEarCorn() {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.zalvedor.losebellyfatinthirtydays.R;
+import com.zalvedor.losebellyfatinthirtydays.beanclass.WorkoutData;
+import com.zalvedor.losebellyfatinthirtydays.database.DatabaseOperations;
 import com.zalvedor.losebellyfatinthirtydays.fcm.MyFirebaseMessagingService;
 import com.zalvedor.losebellyfatinthirtydays.utils.AppUtils;
 
@@ -139,7 +142,7 @@ public class CrossPromoMainActivityTest {
         return out;
     }
 
-    private static int visibility(CrossPromoMainActivity a, int id) {
+    private static int visibility(Activity a, int id) {
         return a.findViewById(id).getVisibility();
     }
 
@@ -210,7 +213,7 @@ public class CrossPromoMainActivityTest {
     // J5
     @Test
     public void promoListIsSavedWithoutThisAppAndDrawnOnlineThenOffline() throws Exception {
-        CrossPromoMainActivity a = launch("crosspromo_home", "1");
+        CrossPromoMainActivity a = launch();
         waitFor(() -> user().contains("json_string_appsList"));
         assertFalse(user().getString("json_string_appsList", "").contains(OWN));
         assertFalse(user().getString("json_string_dialog", "").contains(OWN));
@@ -219,16 +222,16 @@ public class CrossPromoMainActivityTest {
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
         System.setProperty("promo.server.url", "http://127.0.0.1:" + freePort() + "/");
-        CrossPromoMainActivity offline = launch("crosspromo_home", "1");
+        CrossPromoMainActivity offline = launch();
         assertEquals(OTHER_APPS, texts(offline.findViewById(R.id.recycler_view_crosspromtion)));
         assertEquals(R.drawable.half_cross_promo_image,
                 shadowOf(offline.findViewById(R.id.collapsingLayout).getBackground()).getCreatedFromResId());
     }
 
-    // J5 with crosspromo_home "0" (the default): the list is saved but the grid stays hidden
+    // J5 with crosspromo_home "0" served: the list is saved but the grid stays hidden
     @Test
     public void crossPromoHomeZeroHidesTheGrid() throws Exception {
-        CrossPromoMainActivity a = launch();
+        CrossPromoMainActivity a = launch("crosspromo_home", "0");
         waitFor(() -> user().contains("json_string_appsList"));
         assertEquals(View.GONE, visibility(a, R.id.recycler_view_crosspromtion));
         assertEquals(View.GONE, visibility(a, R.id.trMorerelative));
@@ -241,7 +244,7 @@ public class CrossPromoMainActivityTest {
     public void failingPromoServerDrawsTheSavedList() throws Exception {
         System.setProperty("promo.server.url", "http://127.0.0.1:" + freePort() + "/");
         user().edit().putString("json_string", SAVED_LIST).commit();
-        CrossPromoMainActivity a = launch("crosspromo_home", "1");
+        CrossPromoMainActivity a = launch();
         ViewGroup grid = a.findViewById(R.id.recycler_view_crosspromtion);
         waitFor(() -> !texts(grid).isEmpty());
         assertEquals(List.of("Yoga Daily"), texts(grid));
@@ -251,7 +254,7 @@ public class CrossPromoMainActivityTest {
     // J6
     @Test
     public void backShowsTheExitDialogWithTheOtherAppsAndOkExits() throws Exception {
-        CrossPromoMainActivity a = launch("crosspromo_home_dialog", "1");
+        CrossPromoMainActivity a = launch();
         waitFor(() -> user().contains("json_string_dialog"));
         a.onBackPressed();
         shadowOf(getMainLooper()).idle();
@@ -280,6 +283,42 @@ public class CrossPromoMainActivityTest {
         }
         assertEquals(0, status[0]);
         assertFalse(exit.isShowing());
+    }
+
+    private MainExerciseActivity playerSkippedToTheEndOfTheFirstExercise(int exercises) {
+        ArrayList<WorkoutData> list = new ArrayList<>();
+        for (int i = 0; i < exercises; i++) {
+            WorkoutData exercise = new WorkoutData();
+            exercise.setExcName("Exercise_" + i);
+            exercise.setExcDescResId(R.string.app_name);
+            exercise.setImageIdList(new int[]{R.drawable.splash_logo, R.drawable.splash_logo});
+            exercise.setExcCycles(5);
+            list.add(exercise);
+        }
+        MainExerciseActivity player = Robolectric.buildActivity(MainExerciseActivity.class,
+                new Intent(app, MainExerciseActivity.class).putExtra("day", "Day 1").putExtra("day_value_number", 0)
+                        .putExtra("workoutDataList", list)).setup().get();
+        player.findViewById(R.id.skip).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        player.findViewById(R.id.next_exercise).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return player;
+    }
+
+    // J13 and J14 on a normal run: a rest and the completion screen draw the list the start screen saved
+    @Test
+    public void restAndCompletionScreensDrawTheSavedApps() throws Exception {
+        launch();
+        waitFor(() -> user().contains("json_string_appsList"));
+        MainExerciseActivity resting = playerSkippedToTheEndOfTheFirstExercise(2);
+        assertEquals(View.VISIBLE, visibility(resting, R.id.restScreen));
+        assertEquals(OTHER_APPS, texts(resting.findViewById(R.id.recycler_view_crosspromtion)));
+
+        new DatabaseOperations(app).insertExcALLDayData(); // as the plan screen does when it first opens
+        MainExerciseActivity done = playerSkippedToTheEndOfTheFirstExercise(1);
+        CompletionExcActivity completion = Robolectric.buildActivity(CompletionExcActivity.class,
+                shadowOf(done).getNextStartedActivity()).setup().get();
+        assertEquals(OTHER_APPS, texts(completion.findViewById(R.id.recycler_view_crosspromtion)));
     }
 
     // J7
@@ -315,10 +354,10 @@ public class CrossPromoMainActivityTest {
     // J8
     @Test
     public void remoteSettingsAreCopiedIntoPrefsAndMain2ActivitySavesTheModes() {
-        prefs().edit().putString("loadingad", "5").putString("crosspromo_home", "1").commit();
+        prefs().edit().putString("loadingad", "5").putString("crosspromo_home", "0").commit();
         CrossPromoMainActivity a = Robolectric.buildActivity(CrossPromoMainActivity.class).setup().get();
         assertEquals("20000", prefs().getString("loadingad", null));
-        assertEquals("0", prefs().getString("crosspromo_home", null));
+        assertEquals("1", prefs().getString("crosspromo_home", null));
         assertEquals("1", prefs().getString("inter_backpress_workout_toolbar", null));
 
         a.findViewById(R.id.btnStart).performClick();

@@ -150,6 +150,8 @@ public class AbsWomenApplicationTest {
 
         assertEquals(player.getString(R.string.readytogospeak_speak), spoken().get(0));
         assertEquals(List.of("3", "2", "1"), spoken().subList(1, 4));
+        // Cues queue: "Start" follows "1" in the same tick and must not cut it off.
+        assertEquals(TextToSpeech.QUEUE_ADD, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getQueueMode());
         assertFalse(EarconTextToSpeech.played.isEmpty());
         assertTrue(EarconTextToSpeech.played.stream().allMatch("[tick]"::equals));
     }
