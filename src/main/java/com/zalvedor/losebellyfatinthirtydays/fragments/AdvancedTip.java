@@ -65,9 +65,17 @@ public class AdvancedTip extends Fragment {
     private CommonMethods commonMethods;
     private boolean activityResumed = false;
     private boolean loadingRewardClosed = false;
+    private boolean adLoading = false;
     private Main2Activity welcomeBanner;
     private Activity activity;
 
+
+    /**
+     * The framework re-creates the fragment through this constructor; the rewarded ad is then
+     * shown on the host activity, set in onCreateView.
+     */
+    public AdvancedTip() {
+    }
 
     /**
      * The passed activity is the one the rewarded ad is shown on.
@@ -139,12 +147,14 @@ public class AdvancedTip extends Fragment {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
+        adLoading = true;
         RewardedAd.load(getActivity(), Constants.REWARD_VIDEO_AD,
                 adRequest, new RewardedAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         Log.e("TAG video", "onAdFailedToLoad");
 
+                        adLoading = false;
                         mRewardedAd = null;
                         AppUtils.INTER_AD_SHOWN = false;
                         adStatus = "tipsAd";
@@ -163,6 +173,7 @@ public class AdvancedTip extends Fragment {
 
                     @Override
                     public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
+                        adLoading = false;
                         mRewardedAd = rewardedAd;
                         mRewardedAd.setOnPaidEventListener(new OnPaidEventListener() {
                             @Override
@@ -247,6 +258,9 @@ public class AdvancedTip extends Fragment {
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
                     loadingDialog.setCancelable(true);
+                    // Cancelling with the back key, like the close button, keeps a later load
+                    // from showing the ad.
+                    loadingDialog.setOnCancelListener(dialog -> waitingTime = false);
                     loadingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     ImageButton btn_close = loadingDialog.findViewById(R.id.closeadload);
@@ -268,6 +282,10 @@ public class AdvancedTip extends Fragment {
                     loadingDialog.show();
                     // Set after show() so the load callbacks dismiss this dialog and continue.
                     waitingTime = true;
+                    // A preload that failed silently left no load running to end the wait.
+                    if (!adLoading) {
+                        loadRewardedAd();
+                    }
 
 
             }
@@ -295,6 +313,9 @@ public class AdvancedTip extends Fragment {
         PagerAdapterAdvancedTips adapter;
         // Assumes the host is Main2Activity; the same reference handles back navigation.
         fmngr = (welcomeBanner = (Main2Activity) getActivity()).getSupportFragmentManager();
+        if (activity == null) {
+            activity = welcomeBanner;
+        }
         toolbar = view.findViewById(R.id.tipstoolbar);
         commonMethods = new CommonMethods(welcomeBanner);
         toolbar.setNavigationOnClickListener(view1 -> welcomeBanner.onBackPressed());

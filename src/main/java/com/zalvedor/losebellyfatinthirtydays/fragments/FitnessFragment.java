@@ -52,8 +52,6 @@ import com.thekhaeng.pushdownanim.PushDown;
 import com.thekhaeng.pushdownanim.PushDownAnim;
 
 import java.util.Objects;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Workout home screen with three cards (one, two, three). Ads appear only while "purchased" is
@@ -65,8 +63,9 @@ public class FitnessFragment extends Fragment {
 
     private SharedPreferences msharedPreferences;
     /**
-     * Tap gate shared by all three cards. A tap sets it false, and a Timer thread sets it back to
-     * true 2000 ms later, so a second tap on any card within two seconds is dropped.
+     * Tap gate shared by all three cards. A tap sets it false, and a message posted to the main
+     * thread sets it back to true 2000 ms later, so a second tap on any card within two seconds
+     * is dropped.
      */
     private boolean premiumBanners = true;
     private CommonMethods commonMethods;
@@ -280,11 +279,10 @@ public class FitnessFragment extends Fragment {
                     return;
                 } else premiumBanners = false;
                 // ignore further taps for two seconds
-                new Timer().schedule(new TimerTask() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Runs on the Timer's background thread. Each accepted tap creates a new
-                        // Timer.
+                        // Runs on the main thread, so no thread is left behind per tap.
                         premiumBanners = true;
 
                     }
@@ -300,7 +298,7 @@ public class FitnessFragment extends Fragment {
                 if (!premiumBanners) {
                     return;
                 } else premiumBanners = false;
-                new Timer().schedule(new TimerTask() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         premiumBanners = true;
@@ -317,7 +315,7 @@ public class FitnessFragment extends Fragment {
                 if (!premiumBanners) {
                     return;
                 } else premiumBanners = false;
-                new Timer().schedule(new TimerTask() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         premiumBanners = true;

@@ -171,8 +171,8 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     }
 
     /**
-     * Runs on every creation, so the stored wake and sleep times are set to 10:00 AM and 06:00 PM
-     * each time.
+     * Stores 10:00 AM and 06:00 PM as the wake and sleep times where none is stored yet, so times
+     * the user has set are kept.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -182,16 +182,21 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         commonMethods = new CommonMethods(getActivity());
         // The shared calendar keeps today's date and only its time fields change. Milliseconds are
         // not cleared.
-        calendar.set(Calendar.HOUR_OF_DAY, 10);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        Date wakeTimeDate = calendar.getTime();
-        updateWakeTimeEdit(wakeTimeDate);
-        calendar.set(Calendar.HOUR_OF_DAY, 18);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        Date sleepTimeDate = calendar.getTime();
-        updateSleepTimeEdit(sleepTimeDate);
+        SharedPreferences stored = PreferenceManager.getDefaultSharedPreferences(requireActivity().getApplicationContext());
+        if (!stored.contains("getWakeUpTime")) {
+            calendar.set(Calendar.HOUR_OF_DAY, 10);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            Date wakeTimeDate = calendar.getTime();
+            updateWakeTimeEdit(wakeTimeDate);
+        }
+        if (!stored.contains("getSleepTime")) {
+            calendar.set(Calendar.HOUR_OF_DAY, 18);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            Date sleepTimeDate = calendar.getTime();
+            updateSleepTimeEdit(sleepTimeDate);
+        }
     }
 
     @Override
@@ -211,17 +216,18 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         getLifecycle().addObserver(billingClientLifecycle);
         databaseOperations = new DatabaseOperations(getActivity());
         SwitchCompat seek_sound_on_off = v.findViewById(com.zalvedor.losebellyfatinthirtydays.R.id.sound_switch);
-        // The listener is attached before the initial state is set. If that state differs from the
-        // layout default, onCheckedChanged runs, rewriting "sound" and showing a toast.
-        seek_sound_on_off.setOnCheckedChangeListener(this);
         if (soundTimer == 1) {
             seek_sound_on_off.setChecked(true);
         } else {
             seek_sound_on_off.setChecked(false);
         }
+        // Attached after the initial state is set, so only the user's changes reach
+        // onCheckedChanged.
+        seek_sound_on_off.setOnCheckedChangeListener(this);
 
-        // Falls back to 15 s rest and 10 s countdown when nothing has been stored yet.
-        rest_time_shared_pref = mPreferences.getInt("resttime", 15);
+        // Falls back to 25 s rest and 10 s countdown when nothing has been stored yet, as the
+        // workout player does.
+        rest_time_shared_pref = mPreferences.getInt("resttime", 25);
         ready_togo_shared_pref = mPreferences.getInt("readytimer", 10);
         restTimeNumberPicker = v.findViewById(com.zalvedor.losebellyfatinthirtydays.R.id.restTimeNumberPicker);
         restTimeNumberPicker.setValue(rest_time_shared_pref);

@@ -131,6 +131,14 @@ public class SettingsTest {
     }
 
     @Test
+    public void storedWakeAndSleepTimesSurviveOpeningSettings() {
+        prefs().edit().putString("getWakeUpTime", "07:30 AM").putString("getSleepTime", "11:00 PM").commit();
+        openSettings();
+        assertEquals("07:30 AM", prefs().getString("getWakeUpTime", null));
+        assertEquals("11:00 PM", prefs().getString("getSleepTime", null));
+    }
+
+    @Test
     public void pickersStayWithinTheirBounds() {
         Main2Activity activity = startHome(false);
         timerPrefs(activity).edit().putInt("resttime", 70).putInt("readytimer", 2).commit();

@@ -17,8 +17,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.zalvedor.losebellyfatinthirtydays.AdFailures;
 import com.zalvedor.losebellyfatinthirtydays.R;
 import com.zalvedor.losebellyfatinthirtydays.activities.Main2Activity;
+import com.zalvedor.losebellyfatinthirtydays.fragments.AdvancedTip;
 import com.zalvedor.losebellyfatinthirtydays.utils.AppUtils;
 import com.zalvedor.losebellyfatinthirtydays.utils.DepthPageTransformer;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +114,30 @@ public class TipsTest {
                 ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.navigation_home, selectedTab(activity));
         assertFalse(AppUtils.ifTipUnlocked);
+    }
+
+    @Test
+    @Config(shadows = AdFailures.RewardedLoadFails.class, instrumentedPackages = AdFailures.ADS)
+    public void failedPreloadDoesNotLeaveTheLoadingDialogWaiting() {
+        Main2Activity activity = startHome(false);
+        selectTab(activity, 1); // the preload fails unseen
+        activity.findViewById(R.id.btnWatchVideo).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.videoadsunavailabletoast),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(R.id.navigation_home, selectedTab(activity));
+    }
+
+    @Test
+    public void tipsMadeThroughTheNoArgumentConstructorUnlock() throws Exception {
+        Main2Activity activity = startHome(false);
+        // The framework re-creates a fragment through its public no-argument constructor.
+        activity.loadFragment(AdvancedTip.class.getConstructor().newInstance());
+        idle();
+        activity.findViewById(R.id.btnWatchVideo).performClick();
+        idle();
+        assertUnlocked(activity);
     }
 
     @Test
