@@ -198,10 +198,12 @@ public class AdvanceExercises extends AppCompatActivity implements AdvanceWorkou
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                // Called when fullscreen content failed to show.
+                                // Called when fullscreen content failed to show. The exit
+                                // still completes, as on dismissal.
                                 interstitial = null;
                                 AppUtils.INTER_AD_SHOWN = false;
                                 commonMethods.dismissloadingAdDialog();
+                                finish();
                             }
 
                             @Override
@@ -230,6 +232,7 @@ public class AdvanceExercises extends AppCompatActivity implements AdvanceWorkou
                     if (interstitial != null) {
                         interstitial.show(AdvanceExercises.this);
                     } else {
+                        commonMethods.dismissloadingAdDialog();
                         finish();
                     }
                 }

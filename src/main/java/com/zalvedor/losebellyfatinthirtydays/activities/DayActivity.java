@@ -74,6 +74,18 @@ public class DayActivity extends AppCompatActivity {
             R.array.day3, R.array.day29, R.array.day30, R.array.challengearray, R.array.weightLossWorkout
             , R.array.PlankWorkout, R.array.Aerobics, R.array.ButtocksWorkout, R.array.weightGainWorkout
             , R.array.FatBurnWorkout};
+    /**
+     * Default cycle counts, parallel to allDays up to the challenge (index 30). The list keeps
+     * them for any exercise whose count the database does not store.
+     */
+    private int[] allDays_cycles = {R.array.day1_cycles, R.array.day2_cycles, R.array.day3_cycles, R.array.day3_cycles,
+            R.array.day5_cycles, R.array.day6_cycles, R.array.day7_cycles, R.array.day3_cycles, R.array.day9_cycles,
+            R.array.day10_cycles, R.array.day11_cycles, R.array.day3_cycles, R.array.day13_cycles, R.array.day14_cycles,
+            R.array.day15_cycles, R.array.day3_cycles, R.array.day17_cycles, R.array.day18_cycles,
+            R.array.day19_cycles, R.array.day3_cycles, R.array.day21_cycles, R.array.day22_cycles,
+            R.array.day23_cycles, R.array.day3_cycles, R.array.day25_cycles, R.array.day26_cycles,
+            R.array.day27_cycles, R.array.day3_cycles, R.array.day29_cycles, R.array.day30_cycles,
+            R.array.challengearray_cycles};
 
     public View subscriptionView;
     public Dialog purchaseDialog; //subscription view
@@ -89,6 +101,11 @@ public class DayActivity extends AppCompatActivity {
      */
     private int[] inapp_days = {R.array.weightLossWorkout, R.array.PlankWorkout, R.array.Aerobics,
             R.array.ButtocksWorkout, R.array.weightGainWorkout, R.array.FatBurnWorkout};
+    /**
+     * Default cycle counts, parallel to inapp_days.
+     */
+    private int[] inapp_cycles = {R.array.Demo, R.array.Demo1, R.array.Demo2, R.array.Demo3, R.array.Demo4,
+            R.array.Demo5};
     /**
      * Replaced by the "day_num" extra in onCreate.
      */
@@ -318,10 +335,12 @@ public class DayActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        // Clears the ad and the shown flag and closes the loading dialog.
+                        // Clears the ad and the shown flag, closes the loading dialog and
+                        // opens the exercise screen the ad would have opened on dismissal.
                         interstitial = null;
                         AppUtils.INTER_AD_SHOWN = false;
                         commonMethods.dismissloadingAdDialog();
+                        startActivity(intentMainExerciseActivity);
                     }
 
                     @Override
@@ -434,9 +453,10 @@ public class DayActivity extends AppCompatActivity {
 
                                         startActivity(intentMainExerciseActivity);
                                     }
-                                    // This activity finishes in both branches. When the ad is
-                                    // shown, the exercise screen is started later, from
-                                    // onAdDismissedFullScreenContent.
+                                    // This activity closes the loading dialog and finishes in both
+                                    // branches. When the ad is shown, the exercise screen is started
+                                    // later, from onAdDismissedFullScreenContent.
+                                    commonMethods.dismissloadingAdDialog();
                                     finish();
 
 
@@ -586,9 +606,12 @@ public class DayActivity extends AppCompatActivity {
             recyclerAllDaysList.setLayoutManager(linearLayoutManager);
             recyclerAllDaysList.setAdapter(myAdapterTwo);
             myAdapterTwo.notifyDataSetChanged();
+            startExercise.setEnabled(true);
 
         } catch (Exception e) {
             e.printStackTrace();
+            // Without a list there is no workout to start.
+            startExercise.setEnabled(false);
         }
 
         // When "purchaseonResume" is true, an open subscription dialog is closed and the exercise
@@ -694,17 +717,14 @@ public class DayActivity extends AppCompatActivity {
         String[] exerciseNames = getResources().getStringArray(allDays[day_num]);
         JSONObject exerciseCycles = null;
         // Cycle counts come back as a JSON object keyed by exercise position as a string, for
-        // example {"0":20,"1":16,"2":12}. The array is sized by the key count, so the stored
-        // object needs at least as many keys as the day has exercises.
+        // example {"0":20,"1":16,"2":12}. The array starts from the day's default counts, one per
+        // exercise, and each stored key replaces its slot.
         String excCycles = databaseOperations.getDayExcCycles(day);
-        int[] excCyclesArray = new int[0];
+        int[] excCyclesArray = getResources().getIntArray(allDays_cycles[day_num]);
 
         try {
             if (excCycles != null)
                 exerciseCycles = new JSONObject(excCycles);
-
-            if (exerciseCycles != null)
-                excCyclesArray = new int[exerciseCycles.length()];
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -730,7 +750,8 @@ public class DayActivity extends AppCompatActivity {
             try {
                 if (exerciseCycles != null) {
                     // Exercise i reads key String.valueOf(i), so position 2 reads "2". A missing
-                    // key throws JSONException, which is logged and leaves that slot at 0.
+                    // key throws JSONException, which is logged and leaves that slot at its
+                    // default.
                     excCyclesArray[i] = exerciseCycles.getInt(String.valueOf(i));
                 }
             } catch (JSONException e) {
@@ -761,14 +782,13 @@ public class DayActivity extends AppCompatActivity {
         String[] exerciseNames = getResources().getStringArray(inapp_days[day_num - 1]);
         JSONObject exercycles = null;
         String excycles = databaseOperations.getDayExcCyclesInapp(day);
-        int[] excycles_array = new int[0];
+        // Starts from the workout's default counts; stored keys replace them as in the normal list.
+        int[] excycles_array = getResources().getIntArray(inapp_cycles[day_num - 1]);
 
         try {
             if (excycles != null) {
                 exercycles = new JSONObject(excycles);
             }
-            if (exercycles != null)
-                excycles_array = new int[exercycles.length()];
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -338,6 +338,9 @@ public class ExcDetailsActivity extends AppCompatActivity {
                                 interstitial = null;
                                 AppUtils.INTER_AD_SHOWN = false;
                                 commonMethods.dismissloadingAdDialog();
+                                // The cycles are saved already; the exit completes as on
+                                // dismissal.
+                                finish();
                             }
                         });
                     }
@@ -384,8 +387,10 @@ public class ExcDetailsActivity extends AppCompatActivity {
                 public void run() {
                     if (interstitial != null) {
                         interstitial.show(ExcDetailsActivity.this);
-                    } else
+                    } else {
+                        commonMethods.dismissloadingAdDialog();
                         finish();
+                    }
                 }
             }, 2000);
         } else

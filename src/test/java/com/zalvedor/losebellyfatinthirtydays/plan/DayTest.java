@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evnonex.subscription.Subscription.SubIDs;
+import com.zalvedor.losebellyfatinthirtydays.AdFailures;
 import com.zalvedor.losebellyfatinthirtydays.R;
 import com.zalvedor.losebellyfatinthirtydays.activities.DayActivity;
 import com.zalvedor.losebellyfatinthirtydays.activities.ExcDetailsActivity;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -131,5 +133,33 @@ public class DayTest {
         day.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("x12", text(row(day.get(), 1), R.id.individual_row_cycles));
+    }
+
+    @Test
+    public void daysWithoutStoredCyclesListTheirDefaultCycles() {
+        // Day 2 stores only its first count; the other exercises keep the day's defaults.
+        db.insertExcCycles("Day 2", "{\"0\":15}");
+        ActivityController<DayActivity> day = openDay2();
+        assertEquals(6, ((ViewGroup) day.get().findViewById(R.id.recyclerAllDaysList)).getChildCount());
+        assertEquals("x15", text(row(day.get(), 0), R.id.individual_row_cycles));
+        assertEquals("x11", text(row(day.get(), 1), R.id.individual_row_cycles));
+
+        // An in-app workout with no stored row at all.
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("module", "advanced").commit();
+        Intent intent = new Intent(context, DayActivity.class).putExtra("day", "advanced").putExtra("day_num", 1);
+        DayActivity inApp = Robolectric.buildActivity(DayActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, ((ViewGroup) inApp.findViewById(R.id.recyclerAllDaysList)).getChildCount());
+        assertEquals("x12", text(row(inApp, 0), R.id.individual_row_cycles));
+    }
+
+    @Test
+    @Config(shadows = AdFailures.ShowFails.class, instrumentedPackages = AdFailures.ADS)
+    public void startOpensTheWorkoutWhenTheAdFailsToShow() {
+        DayActivity activity = openDay2().get();
+        activity.findViewById(R.id.buttonTwo).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainExerciseActivity.class.getName(), player.getComponent().getClassName());
     }
 }
