@@ -303,7 +303,7 @@ public class RateThisApp {
         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && getConfig(RateThisApp.this).mCancelMode != Config.CANCEL_MODE_NONE) {
 
                     dialog.cancel();
                     getDialogRef(RateThisApp.this).clear();
@@ -315,7 +315,9 @@ public class RateThisApp {
         });
 
 
+        builder.setCancelable(getConfig(this).mCancelMode != Config.CANCEL_MODE_NONE);
         sDialogRef = new WeakReference<>(builder.show());
+        sDialogRef.get().setCanceledOnTouchOutside(getConfig(this).mCancelMode == Config.CANCEL_MODE_BACK_KEY_OR_TOUCH_OUTSIDE);
         sDialogRef.get().getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(context,R.color.rate_us_color));
         sDialogRef.get().getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context,R.color.rate_us_color));
 

@@ -19,7 +19,6 @@ import com.zalvedor.losebellyfatinthirtydays.activities.CrossPromoMainActivity;
 import com.zalvedor.losebellyfatinthirtydays.utils.AppUtils;
 
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * Turns each incoming push into a notification that opens CrossPromoMainActivity, passing the
@@ -56,9 +55,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
 
-        // Only messages with a notification part get this far; a data-only message makes
-        // requireNonNull throw here.
-        sendNotification(app_package_name, app_banner_url, Objects.requireNonNull(remoteMessage.getNotification()).getBody(), remoteMessage.getNotification().getTitle());
+        // Only messages with a notification part are shown; a data-only message has no title or
+        // body to show.
+        if (remoteMessage.getNotification() != null)
+            sendNotification(app_package_name, app_banner_url, remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle());
     }
 
 
@@ -68,10 +68,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra(AppUtils.APP_BANNER_URL, app_banner_url);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // Every notification from this service shares request code 0, and the intent can be sent
-        // only once.
+        // Every notification from this service shares request code 0, so a new message's extras
+        // replace those of the pending intent still unopened; the intent can be sent only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /*Request code*/, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -24,10 +24,10 @@ public class DailyBrodcast extends BroadcastReceiver {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
             SharedPreferences.Editor editor1 = sharedPreferences.edit();
-            // This overwrites any saved reminder hour and minute with the current time, so the
-            // alarm is set from now.
-            editor1.putInt("notification_hour", calendar.get(Calendar.HOUR_OF_DAY));
-            editor1.putInt("notification_minute", calendar.get(Calendar.MINUTE));
+            // A saved reminder hour and minute are kept; only without one is the current time
+            // stored, so the alarm is set from now.
+            editor1.putInt("notification_hour", sharedPreferences.getInt("notification_hour", calendar.get(Calendar.HOUR_OF_DAY)));
+            editor1.putInt("notification_minute", sharedPreferences.getInt("notification_minute", calendar.get(Calendar.MINUTE)));
             editor1.apply();
             // apply() updates the in-memory preferences at once, so these reads return the values
             // just written.

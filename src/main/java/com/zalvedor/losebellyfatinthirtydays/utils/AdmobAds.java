@@ -140,10 +140,11 @@ public class AdmobAds {
 
     /**
      * The layout argument is not read. The ad replaces whatever the container held, and the
-     * previous current ad is destroyed first.
+     * previous current ad is destroyed first unless it is the ad shown again.
      */
     private void showOriginalAd(NativeAd nativeAd, NativeAdView adView, int layout) {
-        destroyAdObject();
+        if (currentNativeAd != nativeAd)
+            destroyAdObject();
         currentNativeAd = nativeAd;
         Log.e("TAG", currentNativeAd + " after " + currentNativeAd);
         populateNativeAdView(currentNativeAd, adView);
@@ -273,9 +274,12 @@ if(!commonMethods.isConnectedToInternet()) {
                                             backupNativeAd = nativeAd;
                                             // A backup ad is shown on load only if the original
                                             // has already failed. Otherwise it is kept for the
-                                            // failure path below.
+                                            // failure path below, and left on the shared container,
+                                            // where the original's failure finds it.
                                             if (nativeAdCallBack != null && nativeAdCallBack.equals("onadfailed"))
                                                 showOriginalAd(backupNativeAd, nativeAdView, background);
+                                            else
+                                                nativeAdContainer.setTag(backupNativeAd);
                                             break;
                                     }
                                     nativeAd.setOnPaidEventListener(new OnPaidEventListener() {
@@ -305,9 +309,11 @@ if(!commonMethods.isConnectedToInternet()) {
                 switch (nativeAdName) {
                     case "original":
                         Log.e("TAG", "onAdFailedToLoad refreshAd_language " + nativeAdName);
-                        // Nothing is shown here. The flag lets a backup that loads later take the
-                        // slot.
+                        // A backup that has already loaded takes the slot now. The flag lets a
+                        // backup that loads later take it.
                         nativeAdCallBack = "onadfailed";
+                        if (nativeAdContainer.getTag() instanceof NativeAd)
+                            showOriginalAd((NativeAd) nativeAdContainer.getTag(), (NativeAdView) LayoutInflater.from(context).inflate(R.layout.ad_unified, null), background);
                         break;
                     case "backup":
                         Log.e("TAG", "onAdFailedToLoad refreshAd_language " + nativeAdName);
@@ -345,6 +351,8 @@ if(!commonMethods.isConnectedToInternet()) {
                                     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                                         // The flag stays true until a later request fails.
                                         admobAdLoaded_dialog = true;
+                                        if (nativeAdAd_dialog != null)
+                                            nativeAdAd_dialog.destroy();
                                         nativeAdAd_dialog = nativeAd;
                                         nativeAdAd_dialog.setOnPaidEventListener(new OnPaidEventListener() {
                                             @Override

@@ -220,6 +220,9 @@ public class AppOpenAdImp implements LifecycleObserver, Application.ActivityLife
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
+                            // An ad that failed to show is dropped and a new one fetched.
+                            appOpenAd = null;
+                            fetchAd();
                         }
 
                         @Override
@@ -231,10 +234,13 @@ public class AppOpenAdImp implements LifecycleObserver, Application.ActivityLife
                     };
 
             // appOpenAd and currentActivity are read when the runnable runs, not when it is
-            // posted.
+            // posted. Leaving the app or backing out of the overlay in the meantime dismisses it,
+            // and then no ad is shown.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!loadingDialog.isShowing())
+                        return;
                     appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
                     appOpenAd.show(currentActivity);
                 }

@@ -227,16 +227,20 @@ public class CommonMethods {
 
 
     /**
-     * Only hour, minute and second are changed, and the date stays whatever the shared Calendar
-     * already holds. AlarmManager delivers a past trigger time right away.
+     * The shared Calendar is set to today at the given hour, minute and second, or to tomorrow when
+     * that time has already passed, since AlarmManager delivers a past trigger time right away.
      */
     public void setAlarm(int hour, int minutes, int seconds, boolean ifAlarmStatus) {
         Log.d("TimeSet", "Time" + hour + ":" + minutes + ":" + seconds);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minutes);
         calendar.set(Calendar.SECOND, seconds);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         if (!ifAlarmStatus) {
             Intent notificationIntent = new Intent(context, NotificationReceiver.class);

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -24,12 +25,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.firebase.messaging.RemoteMessage;
+import com.zalvedor.losebellyfatinthirtydays.AdFailures;
 import com.zalvedor.losebellyfatinthirtydays.R;
 import com.zalvedor.losebellyfatinthirtydays.beanclass.WorkoutData;
 import com.zalvedor.losebellyfatinthirtydays.database.DatabaseOperations;
 import com.zalvedor.losebellyfatinthirtydays.fcm.MyFirebaseMessagingService;
+import com.zalvedor.losebellyfatinthirtydays.utils.AdmobAds;
 import com.zalvedor.losebellyfatinthirtydays.utils.AppUtils;
+import com.zalvedor.losebellyfatinthirtydays.utils.Constants;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -40,6 +49,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -50,8 +63,10 @@ import java.net.Socket;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** The start screen's jobs (J2-J8) with the promo server stand-in served from loopback. */
@@ -64,6 +79,61 @@ public class CrossPromoMainActivityTest {
     private static Process server;
     private static String serverUrl;
     private final Context app = RuntimeEnvironment.getApplication();
+
+    /** Native ad loads: a unit in {@code failing} reports a failure a second later, the others load at once. */
+    @Implements(AdLoader.Builder.class)
+    public static class NativeLoads {
+        static final Set<String> failing = new HashSet<>();
+        static final Set<NativeAd> destroyed = new HashSet<>();
+        static String unit;
+        static NativeAd.OnNativeAdLoadedListener loaded;
+        static AdListener failed;
+        @RealObject private AdLoader.Builder builder;
+
+        @Implementation
+        protected void __constructor__(Context context, String adUnitId) {
+            unit = adUnitId;
+        }
+
+        @Implementation
+        public AdLoader.Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
+            loaded = listener;
+            return builder;
+        }
+
+        @Implementation
+        public AdLoader.Builder withAdListener(AdListener listener) {
+            failed = listener;
+            return builder;
+        }
+    }
+
+    @Implements(AdLoader.class)
+    public static class NativeLoader {
+        @Implementation
+        public void loadAd(AdRequest request) {
+            NativeAd.OnNativeAdLoadedListener onLoaded = NativeLoads.loaded;
+            AdListener onFailed = NativeLoads.failed;
+            Handler main = new Handler(getMainLooper());
+            if (!NativeLoads.failing.contains(NativeLoads.unit)) main.post(() -> onLoaded.onNativeAdLoaded(new NativeAd()));
+            else main.postDelayed(() -> onFailed.onAdFailedToLoad(new LoadAdError() {
+                @Override
+                public String getMessage() {
+                    return "No fill.";
+                }
+            }), 1000);
+        }
+    }
+
+    @Implements(NativeAd.class)
+    public static class NativeAdDestroys {
+        @RealObject private NativeAd ad;
+
+        @Implementation
+        public void destroy() {
+            NativeLoads.destroyed.add(ad);
+        }
+    }
 
     @BeforeClass
     public static void startPromoServer() throws Exception {
@@ -210,6 +280,28 @@ public class CrossPromoMainActivityTest {
         assertFalse(prefs().getBoolean("languageOnce", true));
     }
 
+    // J4's native ad: a backup that loads before the original fails takes the slot; a later failed
+    // backup load leaves the backup shown alive
+    @Test
+    @Config(shadows = {NativeLoads.class, NativeLoader.class, NativeAdDestroys.class}, instrumentedPackages = AdFailures.ADS)
+    public void languageNativeAdFallsBackToTheBackup() {
+        AdmobAds.nativeAdCallBack = null;
+        NativeLoads.failing.add(Constants.ADMOB_AD_native_language);
+        CrossPromoMainActivity a = launch();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup slot = a.findViewById(R.id.nativeAdContainerlang);
+        assertEquals(View.VISIBLE, slot.getVisibility());
+        assertTrue(texts(slot).contains("Sample ad"));
+
+        a.admobAds.refreshAd_Lang(5, "backup", null); // the original has failed, so this one shows on load
+        shadowOf(getMainLooper()).idle();
+        NativeLoads.failing.add(Constants.ADMOB_AD_native_language_backup);
+        a.admobAds.refreshAd_Lang(5, "backup", null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, slot.getChildCount());
+        assertFalse(NativeLoads.destroyed.contains(a.admobAds.currentNativeAd));
+    }
+
     // J5
     @Test
     public void promoListIsSavedWithoutThisAppAndDrawnOnlineThenOffline() throws Exception {
@@ -349,6 +441,19 @@ public class CrossPromoMainActivityTest {
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         launch(shadowOf(n.contentIntent).getSavedIntent());
         assertFalse(app.getSharedPreferences(AppUtils.FCM_CROSS_PROMO_PREF, 0).contains("appPackageNameFromFCM"));
+    }
+
+    // J7: a later push's extras replace those of the unopened notification; a data-only push shows nothing
+    @Test
+    public void laterPushOpensWithItsOwnPackageAndDataOnlyPushShowsNothing() {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage(Map.of(AppUtils.APP_PACKAGE_NAME, "com.example.yogadaily"), "New app", "Try Yoga Daily"));
+        service.onMessageReceived(new RemoteMessage(Map.of(AppUtils.APP_PACKAGE_NAME, "com.example.stepcounter"), "New app", "Try Step Counter"));
+        service.onMessageReceived(new RemoteMessage(Map.of(AppUtils.APP_PACKAGE_NAME, "com.example.sleepsounds"), null, null));
+
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals("Try Step Counter", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("com.example.stepcounter", shadowOf(n.contentIntent).getSavedIntent().getStringExtra(AppUtils.APP_PACKAGE_NAME));
     }
 
     // J8

@@ -64,4 +64,23 @@ public class ReminderTest {
         int stored = prefs().getInt("notification_hour", -1);
         assertTrue(stored == hourBefore || stored == Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
     }
+
+    @Test
+    public void bootKeepsTheSavedTimeAndSetsItsNextComingTime() {
+        Calendar saved = Calendar.getInstance();
+        saved.add(Calendar.MINUTE, -5); // a time already past today
+        prefs().edit().putInt("notification_hour", saved.get(Calendar.HOUR_OF_DAY))
+                .putInt("notification_minute", saved.get(Calendar.MINUTE)).commit();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(saved.get(Calendar.HOUR_OF_DAY), prefs().getInt("notification_hour", -1));
+        assertEquals(saved.get(Calendar.MINUTE), prefs().getInt("notification_minute", -1));
+        Calendar trigger = Calendar.getInstance();
+        trigger.setTimeInMillis(alarms.peekNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(saved.get(Calendar.HOUR_OF_DAY), trigger.get(Calendar.HOUR_OF_DAY));
+        assertEquals(saved.get(Calendar.MINUTE), trigger.get(Calendar.MINUTE));
+        long wait = trigger.getTimeInMillis() - System.currentTimeMillis();
+        assertTrue(wait > 0 && wait <= 24 * 60 * 60 * 1000L);
+    }
 }
