@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -58,6 +59,7 @@ public class  CompletionExcActivity extends  AppCompatActivity {
     private boolean premiumBanners = true;
     private ShimmerFrameLayout big_native_shimmer_complete;
     private boolean purchased; // Flag to determine if ads should be shown
+    private boolean notificationAnswered;
 
     /**
      * Removes only the first entry whose package matches this app, compared case-insensitively, so
@@ -290,13 +292,14 @@ public class  CompletionExcActivity extends  AppCompatActivity {
 
 
         long intialMillis = getIntent().getLongExtra("startTime",0);
-        // Time since "startTime" is added to the minutes and seconds passed in the extras.
-        // Example: 130 s elapsed with minutesMain 1 and secondsMain 5 gives 2+1 minutes and 10+5
-        // seconds, shown as "3:15".
-        long secondsPassed = (System.currentTimeMillis()-intialMillis)/ 1000;
+        // Time since "startTime" is added to the minutes and seconds passed in the extras, the
+        // seconds carrying into the minutes. Example: 130 s elapsed with minutesMain 1 and
+        // secondsMain 5 gives 135 s plus 1 minute, shown as "3:15"; 50 s and secondsMain 30 give
+        // "1:20".
+        long secondsPassed = (System.currentTimeMillis()-intialMillis)/ 1000 + getIntent().getLongExtra("secondsMain",0);
 
         long finalMinutes = secondsPassed/60+getIntent().getLongExtra("minutesMain",0);
-        long finalSeconds =  (secondsPassed)%60 + getIntent().getLongExtra("secondsMain",0);
+        long finalSeconds =  (secondsPassed)%60;
         timeTV.setText(finalMinutes+":"+finalSeconds);
 
         exNoTV.setText(String.valueOf(totalExc));
@@ -307,7 +310,7 @@ public class  CompletionExcActivity extends  AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Ignores repeat taps for one second. The Timer thread clears the flag again after
-                // 1000 ms.
+                // 1000 ms and then ends.
                 if(premiumBanners) {
                     premiumBanners = false;
                     Timer timer = new Timer();
@@ -315,6 +318,7 @@ public class  CompletionExcActivity extends  AppCompatActivity {
                         @Override
                         public void run() {
                             premiumBanners = true;
+                            timer.cancel();
                         }
                     };
                     timer.schedule(task, 1000);
@@ -386,8 +390,8 @@ public class  CompletionExcActivity extends  AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Android 13 and later need the runtime POST_NOTIFICATIONS permission for reminders. It is
-        // requested on every resume while it is not granted.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        // requested on every resume while it is not granted and the user has not answered it here.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !notificationAnswered) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
@@ -395,6 +399,14 @@ public class  CompletionExcActivity extends  AppCompatActivity {
 
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Granted or denied, an answer ends the asking; a cancelled request (no results) does not.
+        if (requestCode == 101 && grantResults.length > 0)
+            notificationAnswered = true;
     }
 
 }

@@ -533,6 +533,7 @@ public class MainExerciseActivity extends AppCompatActivity {
             des = getResources().getString(workoutDataList.get(excCounter).getExcDescResId());
         } catch (IndexOutOfBoundsException ex) {
             excCounter = 0;
+            progress = 0;
             des = getResources().getString(workoutDataList.get(excCounter).getExcDescResId());
         }
         excDescInReadyToGo.setText(des.concat("\n\n\n"));
@@ -811,10 +812,10 @@ public class MainExerciseActivity extends AppCompatActivity {
                     intent.putExtra("day", day);
                     int excCount = workoutDataList.size();
                     int timeToHold, summation = 0;
-                    // The total time passed on is the sum of each entry's frame count plus
-                    // Constants.REST_TIME. Cycle counts are not part of it.
+                    // The total time passed on is the sum of each entry's seconds (frame count
+                    // times cycles, as in calculateExTime) plus Constants.REST_TIME.
                     for (int i = 0; i < workoutDataList.size(); i++) {
-                        timeToHold = workoutDataList.get(i).getImageIdList().length + Constants.REST_TIME;
+                        timeToHold = workoutDataList.get(i).getImageIdList().length * workoutDataList.get(i).getExcCycles() + Constants.REST_TIME;
                         summation = summation + timeToHold;
                     }
                     intent.putExtra("totalExc", excCount);
@@ -823,7 +824,7 @@ public class MainExerciseActivity extends AppCompatActivity {
                     intent.putExtra("minutesMain", minutesMain);
                     intent.putExtra("secondsMain", secondsMain);
                     // Without a purchase, a loading dialog shows for 2000 ms and then the
-                    // interstitial. The interstitial's dismiss callback starts intent, so intent
+                    // interstitial. Its dismiss or failed-to-show callback starts intent, so intent
                     // must be assigned before the ad is shown. Without a loaded ad the completion
                     // screen opens directly.
                     if (!flag && !msharedPreferences.getBoolean("dialog_flag_custom", false)) {
@@ -1006,8 +1007,8 @@ public class MainExerciseActivity extends AppCompatActivity {
             try {
                 dialog.dismiss();
                 // On exit, the back-press interstitial is shown after the 2000 ms loading dialog
-                // when allowed. Its dismiss callback finishes the activity; without a loaded ad
-                // the activity finishes at once.
+                // when allowed. Its dismiss or failed-to-show callback finishes the activity;
+                // without a loaded ad the activity finishes at once.
                 if (!flag && !msharedPreferences.getBoolean("dialog_flag_custom",false) && msharedPreferences.getString("inter_backpress_practice", "1").equals("1")) {
                     commonMethods.showLoadingAdDialog();
                     Handler handler = new Handler();
@@ -1084,9 +1085,10 @@ public class MainExerciseActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         cancelTimers();
-        // Keeps the play/pause click parity matching the play icon set below.
+        // Keeps the play/pause click parity and playPaused matching the play icon set below.
         if (!playPaused) {
             playPauseClicks--;
+            playPaused = true;
         }
         playPause.setImageResource(R.drawable.play_icon);
         resumeMainExercise.setVisibility(View.VISIBLE);
@@ -1128,8 +1130,8 @@ public class MainExerciseActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the completion interstitial. Dismissing it opens the completion screen through intent
-     * and finishes this activity.
+     * Loads the completion interstitial. Dismissing it, or its failing to show, opens the
+     * completion screen through intent and finishes this activity.
      */
     private void setAdmodAds() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -1160,6 +1162,8 @@ public class MainExerciseActivity extends AppCompatActivity {
                                 interstitial = null;
                                 AppUtils.INTER_AD_SHOWN = false;
                                 commonMethods.dismissloadingAdDialog();
+                                startActivity(intent);
+                                finish();
                             }
 
                             @Override
@@ -1181,7 +1185,8 @@ public class MainExerciseActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the interstitial shown on confirmed exit. Dismissing it finishes the activity.
+     * Loads the interstitial shown on confirmed exit. Dismissing it, or its failing to show,
+     * finishes the activity.
      */
     private void setAdmodAdsBackPress() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -1209,6 +1214,7 @@ public class MainExerciseActivity extends AppCompatActivity {
                                 mInterstitialAdAtBackPress = null;
                                 AppUtils.INTER_AD_SHOWN = false;
                                 commonMethods.dismissloadingAdDialog();
+                                finish();
                             }
 
                             @Override

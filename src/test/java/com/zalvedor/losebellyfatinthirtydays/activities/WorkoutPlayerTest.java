@@ -3,21 +3,28 @@ package com.zalvedor.losebellyfatinthirtydays.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnonex.subscription.Subscription.SubIDs;
+import com.zalvedor.losebellyfatinthirtydays.AdFailures;
 import com.zalvedor.losebellyfatinthirtydays.R;
 import com.zalvedor.losebellyfatinthirtydays.database.DatabaseOperations;
 
@@ -28,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -52,13 +61,18 @@ public class WorkoutPlayerTest {
 
     /** Taps Start on Day 1's list, opened as MainActivity opens it, and builds the player it starts. */
     private ActivityController<MainExerciseActivity> startPlayer() {
+        return Robolectric.buildActivity(MainExerciseActivity.class, tapStart()).setup();
+    }
+
+    /** Taps Start on Day 1's list and returns the player's intent. */
+    private Intent tapStart() {
         Intent day = new Intent(app, DayActivity.class).putExtra("day", "Day 1").putExtra("day_num", 0);
         DayActivity dayActivity = Robolectric.buildActivity(DayActivity.class, day).setup().get();
         dayActivity.findViewById(R.id.buttonTwo).performClick();
         idle(3);
         Intent started = shadowOf(dayActivity).getNextStartedActivity();
         assertEquals(MainExerciseActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(MainExerciseActivity.class, started).setup();
+        return started;
     }
 
     /** Runs the last exercise of Day 1 through "next" and returns the completion screen's intent. */
@@ -261,6 +275,41 @@ public class WorkoutPlayerTest {
         assertTrue(player.isFinishing());
         assertEquals(held, text(player, R.id.counting));
         assertNull(shadowOf(player).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(shadows = AdFailures.ShowFails.class, instrumentedPackages = AdFailures.ADS)
+    public void adsThatFailToShowStillOpenTheCompletionScreenAndLeaveOnExit() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putBoolean("dialog_flag_custom", true).commit(); // Day 1's list starts with no ad
+        Intent start = tapStart();
+        prefs.edit().putBoolean("dialog_flag_custom", false).commit();
+        db.insertExcCounter("Day 1", 5);
+        MainExerciseActivity player = Robolectric.buildActivity(MainExerciseActivity.class, start).setup().get();
+        click(player, R.id.skip);
+        click(player, R.id.next_exercise);
+        idle(3);
+        assertEquals(CompletionExcActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(player.isFinishing());
+
+        player = Robolectric.buildActivity(MainExerciseActivity.class, start).setup().get();
+        player.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        idle(3);
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void completionAsksForNotificationsUntilTheUserAnswers() {
+        ActivityController<CompletionExcActivity> controller = Robolectric.buildActivity(CompletionExcActivity.class, finishDayOne()).setup();
+        PermissionsRequest first = shadowOf(controller.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, first.requestedPermissions[0]);
+        controller.pause().resume();
+        PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        assertNotSame(first, asked);
+        controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        controller.pause().resume();
+        assertSame(asked, shadowOf(controller.get()).getLastRequestedPermission());
     }
 
     @Test
