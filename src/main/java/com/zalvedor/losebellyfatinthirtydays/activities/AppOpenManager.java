@@ -219,8 +219,12 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        // Destroying any activity drops the tracked activity, the callback and the cached ad, so
-        // the next show needs a new load.
+        // Destroying the tracked activity drops it, the callback and the cached ad, so the next
+        // show needs a new load. An earlier activity destroyed after a newer one started keeps
+        // them.
+        if (activity != currentActivity) {
+            return;
+        }
         currentActivity = null;
         loadCallback = null;
         appOpenAd=null;

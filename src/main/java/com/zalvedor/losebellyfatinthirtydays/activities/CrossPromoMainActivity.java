@@ -185,6 +185,10 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         RetroClient.getApiService().getVersion().enqueue(new Callback<VersionList>() {
             @Override
             public void onResponse(Call<VersionList> call, Response<VersionList> response) {
+                // An error status has no body; the saved version stays.
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 SharedPreferences mpre = context.getSharedPreferences("user", 0);
                 SharedPreferences.Editor editor1 = mpre.edit();
                 editor1.putInt("fbPhotVersion", response.body().getHealthwVersion());
@@ -490,8 +494,12 @@ public class CrossPromoMainActivity extends AppCompatActivity {
             layoutManager = new GridLayoutManager(this, 3);
         }
 
-        MobileAds.initialize(this, initializationStatus -> {
-        });
+        // Ads are initialised here only with consent stored earlier; otherwise
+        // initializeMobileAdsSdk does it once consent allows.
+        if (UserMessagingPlatform.getConsentInformation(this).canRequestAds()) {
+            MobileAds.initialize(this, initializationStatus -> {
+            });
+        }
 
     }
 
@@ -540,8 +548,8 @@ public class CrossPromoMainActivity extends AppCompatActivity {
 
     /**
      * Starts the launch flow: the notification permission request, the terms screen or the splash
-     * ad, and the home and language native ads. The error paths in onCreate call it directly, so
-     * it is not covered by the single-run guard.
+     * ad, and the home and language native ads. The error paths in onCreate call it directly only
+     * when ads can't be requested, as then initializeMobileAdsSdk does not run it.
      */
     private void loadAdsWithTimer() {
         consentDialogOverlap = true;
@@ -584,7 +592,8 @@ public class CrossPromoMainActivity extends AppCompatActivity {
 
     /**
      * Downloads the cross-promo lists, drops this app from them, saves them as JSON in "user"
-     * prefs, then redraws from the saved copy. On network failure the old saved copy is used.
+     * prefs, then redraws from the saved copy. On network failure or an error status the old saved
+     * copy is used.
      */
     private void loadCrossPromotion() {
         RetroClient.getApiService().getMyJSON().enqueue(new Callback<CrossPromotionList>() {
@@ -619,6 +628,9 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    // An error status falls back to the saved list, as a network failure does.
+                    refreshSavedCrossPromoList();
                 }
             }
 
@@ -1075,8 +1087,9 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                 .setTagForUnderAgeOfConsent(false)
                 .build();
         consentInformation = UserMessagingPlatform.getConsentInformation(this);
-        // Ads start only after the consent info update. On any consent error, loadAdsWithTimer
-        // still runs so the launch flow isn't blocked.
+        // Ads start only after the consent info update. On a consent error, loadAdsWithTimer still
+        // runs so the launch flow isn't blocked: directly when ads can't be requested, otherwise
+        // through initializeMobileAdsSdk, once.
         consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
@@ -1090,7 +1103,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                                 if (loadAndShowError != null) {
                                     Log.e("TAG", "error making");
                                     Log.e("TAG", String.format("%s: %s", loadAndShowError.getErrorCode(), loadAndShowError.getMessage()));
-                                    loadAdsWithTimer();
+                                    if (!consentInformation.canRequestAds()) loadAdsWithTimer();
                                 }
                                 if (consentInformation.canRequestAds()) {
                                     Log.e("TAG", "error making initializeMobileAdsSdk");
@@ -1102,7 +1115,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                 requestConsentError -> {
                     Log.e("TAG", "error making updatefailure");
                     Log.e("TAG", String.format("%s: %s", requestConsentError.getErrorCode(), requestConsentError.getMessage()));
-                    loadAdsWithTimer();
+                    if (!consentInformation.canRequestAds()) loadAdsWithTimer();
                 });
         // Uses consent stored on an earlier launch, so ads can start before the update callback
         // returns.

@@ -395,8 +395,8 @@ public class Main2Activity extends AppCompatActivity {
                                 interstitial = null;
                                 AppUtils.INTER_AD_SHOWN = false;
                                 getCommonMethods(Main2Activity.this).dismissloadingAdDialog();
-
-
+                                // The ad belongs to the exit path, so the activity closes without it.
+                                finish();
                             }
 
                             @Override
@@ -439,6 +439,7 @@ public class Main2Activity extends AppCompatActivity {
                 if (getInterstitial(Main2Activity.this) != null) {
                     getInterstitial(Main2Activity.this).show(Main2Activity.this);
                 } else {
+                    commonMethods.dismissloadingAdDialog();
                     finish();
                 }
             }

@@ -213,6 +213,7 @@ public class MainActivity extends AppCompatActivity implements ClickOnDay {
                         interstitial = null;
                         AppUtils.INTER_AD_SHOWN = false;
                         commonMethods.dismissloadingAdDialog();
+                        finish();
                     }
 
                     @Override
@@ -244,6 +245,7 @@ public class MainActivity extends AppCompatActivity implements ClickOnDay {
                 if (getInterstitial(MainActivity.this) != null) {
                     getInterstitial(MainActivity.this).show(MainActivity.this);
                 } else {
+                    commonMethods.dismissloadingAdDialog();
                     finish();
                 }
             }
@@ -299,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements ClickOnDay {
                 total_progress = total_progress-4.348;
                 dayleft.setText((Constants.TOTAL_DAYS - activityCounter)+" "+getString(R.string.dayleft));
                 if (activityCounter > 0) {
-                    progressBar.setProgress((int) (total_progress - 4.348));
+                    progressBar.setProgress((int) total_progress);
                     percentScore1.setText((int) total_progress + "%");
                 }else if(activityCounter==0) {
                     progressBar.setProgress(0);
@@ -340,8 +342,9 @@ public class MainActivity extends AppCompatActivity implements ClickOnDay {
                 finish();
         } else
             finish();
-        // arr is cleared at once, before the delayed ad show runs.
-        if (arr != null) {
+        // arr is cleared only when the screen closes at once; while the ad is awaited the grid can
+        // still be tapped and needs the day names.
+        if (arr != null && isFinishing()) {
             arr.clear();
         }
     }

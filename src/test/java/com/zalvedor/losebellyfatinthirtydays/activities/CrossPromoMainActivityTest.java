@@ -30,6 +30,11 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zalvedor.losebellyfatinthirtydays.AdFailures;
 import com.zalvedor.losebellyfatinthirtydays.R;
@@ -76,6 +81,18 @@ public class CrossPromoMainActivityTest {
     private static final List<String> OTHER_APPS = List.of("Yoga Daily", "Step Counter", "Water Reminder", "Sleep Sounds");
     private static final String SAVED_LIST = "[{\"app_name\":\"Yoga Daily\",\"app_package\":\"com.example.yogadaily\"},"
             + "{\"app_name\":\"Own App Entry\",\"app_package\":\"" + OWN + "\"}]";
+    private static final String UMP = "com.google.android.ump";
+    private static final FormError NO_NETWORK = new FormError() {
+        @Override
+        public int getErrorCode() {
+            return 2;
+        }
+
+        @Override
+        public String getMessage() {
+            return "No network.";
+        }
+    };
     private static Process server;
     private static String serverUrl;
     private final Context app = RuntimeEnvironment.getApplication();
@@ -239,6 +256,46 @@ public class CrossPromoMainActivityTest {
         assertEquals(View.VISIBLE, visibility(later, R.id.ad_loading_layout));
     }
 
+    /** A consent update that fails, as it does offline. */
+    @Implements(ConsentInformation.class)
+    public static class ConsentUpdateFails {
+        @Implementation
+        public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+                ConsentInformation.OnConsentInfoUpdateSuccessListener success,
+                ConsentInformation.OnConsentInfoUpdateFailureListener failure) {
+            new Handler(getMainLooper()).post(() -> failure.onConsentInfoUpdateFailure(NO_NETWORK));
+        }
+    }
+
+    /** A consent form that reports an error. */
+    @Implements(UserMessagingPlatform.class)
+    public static class ConsentFormFails {
+        @Implementation
+        public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+            new Handler(getMainLooper()).post(() -> listener.onConsentFormDismissed(NO_NETWORK));
+        }
+    }
+
+    private static long termsScreensShown() {
+        shadowOf(getMainLooper()).idle();
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.startbutton) != null).count();
+    }
+
+    // J2 when consent fails while ads may still be requested: the launch flow runs once
+    @Test
+    @Config(shadows = ConsentUpdateFails.class, instrumentedPackages = UMP)
+    public void failedConsentUpdateShowsTheTermsOnce() {
+        launch();
+        assertEquals(1, termsScreensShown());
+    }
+
+    @Test
+    @Config(shadows = ConsentFormFails.class, instrumentedPackages = UMP)
+    public void consentFormErrorShowsTheTermsOnce() {
+        launch();
+        assertEquals(1, termsScreensShown());
+    }
+
     // J3
     @Test
     public void splashInterstitialShowsThenLanguageScreenAndLoadingLayoutHides() {
@@ -341,6 +398,19 @@ public class CrossPromoMainActivityTest {
         waitFor(() -> !texts(grid).isEmpty());
         assertEquals(List.of("Yoga Daily"), texts(grid));
         assertEquals(SAVED_LIST, user().getString("json_string", null));
+    }
+
+    // J5 with the promo server answering an error status: no crash, the saved version stays
+    @Test
+    public void versionErrorStatusKeepsTheSavedVersion() throws Exception {
+        System.setProperty("promo.server.url", serverUrl + "missing/");
+        user().edit().putInt("fbPhotVersion", 1).commit();
+        launch();
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals(1, user().getInt("fbPhotVersion", 0));
     }
 
     // J6

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,13 +19,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TimePicker;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvedor.losebellyfatinthirtydays.R;
+import com.zalvedor.losebellyfatinthirtydays.AdFailures;
+import com.zalvedor.losebellyfatinthirtydays.activities.AppOpenManager;
 import com.zalvedor.losebellyfatinthirtydays.activities.CrossPromoMainActivity;
 import com.zalvedor.losebellyfatinthirtydays.activities.Main2Activity;
 import com.zalvedor.losebellyfatinthirtydays.activities.MainActivity;
 import com.zalvedor.losebellyfatinthirtydays.receiver.NotificationReceiver;
+import com.zalvedor.losebellyfatinthirtydays.utils.AbsWomenApplication;
 import com.zalvedor.losebellyfatinthirtydays.utils.AppUtils;
 
 import org.junit.Before;
@@ -32,8 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -159,5 +171,34 @@ public class HomeTabsTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** App-open loads that wait for the test to deliver them; show() records its screen. */
+    @Implements(AppOpenAd.class)
+    public static class AppOpenAdHeld {
+        static Activity shownOver;
+
+        @Implementation
+        public static void load(Context context, String adUnitId, AdRequest request, int orientation,
+                AppOpenAd.AppOpenAdLoadCallback callback) {
+        }
+
+        @Implementation
+        public void show(Activity activity) {
+            shownOver = activity;
+        }
+    }
+
+    // J21's AppOpenManager: an older screen destroyed after the home started leaves the ad to the home
+    @Test
+    @Config(shadows = AppOpenAdHeld.class, instrumentedPackages = AdFailures.ADS)
+    public void appOpenAdLoadedAfterAnOlderScreenIsDestroyedShowsOverTheHome() {
+        AppOpenManager manager = new AppOpenManager((AbsWomenApplication) RuntimeEnvironment.getApplication());
+        AppOpenAd.AppOpenAdLoadCallback load = ReflectionHelpers.getField(manager, "loadCallback");
+        ActivityController<CrossPromoMainActivity> start = Robolectric.buildActivity(CrossPromoMainActivity.class).setup();
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        start.pause().stop().destroy();
+        load.onAdLoaded(ReflectionHelpers.callConstructor(AppOpenAd.class));
+        assertSame(home, AppOpenAdHeld.shownOver);
     }
 }

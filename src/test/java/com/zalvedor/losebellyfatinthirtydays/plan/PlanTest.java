@@ -133,6 +133,16 @@ public class PlanTest {
         assertFalse(dialog.isShowing());
     }
 
+    // Back waits two seconds for the ad; a day tapped meanwhile still opens.
+    @Test
+    public void aDayTappedWhileBackWaitsForTheAdStillOpens() {
+        MainActivity activity = open();
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().cancel(); // the loading dialog
+        row(activity, 1).performClick();
+        assertEquals("Day 2", shadowOf(activity).getNextStartedActivity().getStringExtra("day"));
+    }
+
     @Test
     public void rateDialogAfterMoreThanFourDaysOpensTheStoreAndOptsOut() {
         // Four finished days count five with their rest day.
