@@ -74,18 +74,6 @@ public class DayActivity extends AppCompatActivity {
             R.array.day3, R.array.day29, R.array.day30, R.array.challengearray, R.array.weightLossWorkout
             , R.array.PlankWorkout, R.array.Aerobics, R.array.ButtocksWorkout, R.array.weightGainWorkout
             , R.array.FatBurnWorkout};
-    /**
-     * Default cycle counts, parallel to allDays up to the challenge (index 30). The list keeps
-     * them for any exercise whose count the database does not store.
-     */
-    private int[] allDays_cycles = {R.array.day1_cycles, R.array.day2_cycles, R.array.day3_cycles, R.array.day3_cycles,
-            R.array.day5_cycles, R.array.day6_cycles, R.array.day7_cycles, R.array.day3_cycles, R.array.day9_cycles,
-            R.array.day10_cycles, R.array.day11_cycles, R.array.day3_cycles, R.array.day13_cycles, R.array.day14_cycles,
-            R.array.day15_cycles, R.array.day3_cycles, R.array.day17_cycles, R.array.day18_cycles,
-            R.array.day19_cycles, R.array.day3_cycles, R.array.day21_cycles, R.array.day22_cycles,
-            R.array.day23_cycles, R.array.day3_cycles, R.array.day25_cycles, R.array.day26_cycles,
-            R.array.day27_cycles, R.array.day3_cycles, R.array.day29_cycles, R.array.day30_cycles,
-            R.array.challengearray_cycles};
 
     public View subscriptionView;
     public Dialog purchaseDialog; //subscription view
@@ -101,11 +89,6 @@ public class DayActivity extends AppCompatActivity {
      */
     private int[] inapp_days = {R.array.weightLossWorkout, R.array.PlankWorkout, R.array.Aerobics,
             R.array.ButtocksWorkout, R.array.weightGainWorkout, R.array.FatBurnWorkout};
-    /**
-     * Default cycle counts, parallel to inapp_days.
-     */
-    private int[] inapp_cycles = {R.array.Demo, R.array.Demo1, R.array.Demo2, R.array.Demo3, R.array.Demo4,
-            R.array.Demo5};
     /**
      * Replaced by the "day_num" extra in onCreate.
      */
@@ -720,7 +703,7 @@ public class DayActivity extends AppCompatActivity {
         // example {"0":20,"1":16,"2":12}. The array starts from the day's default counts, one per
         // exercise, and each stored key replaces its slot.
         String excCycles = databaseOperations.getDayExcCycles(day);
-        int[] excCyclesArray = getResources().getIntArray(allDays_cycles[day_num]);
+        int[] excCyclesArray = getResources().getIntArray(ExcDetailsActivity.allDays_cycles[day_num]);
 
         try {
             if (excCycles != null)
@@ -783,7 +766,7 @@ public class DayActivity extends AppCompatActivity {
         JSONObject exercycles = null;
         String excycles = databaseOperations.getDayExcCyclesInapp(day);
         // Starts from the workout's default counts; stored keys replace them as in the normal list.
-        int[] excycles_array = getResources().getIntArray(inapp_cycles[day_num - 1]);
+        int[] excycles_array = getResources().getIntArray(ExcDetailsActivity.inapp_cycles[day_num - 1]);
 
         try {
             if (excycles != null) {

@@ -67,14 +67,14 @@ public class ExcDetailsActivity extends AppCompatActivity {
      * Indexed by Day_value - 1 when module is neither "normal" nor "challenge". Six entries, so
      * only Day_value 1 to 6 are valid here.
      */
-    private int[] inapp_cycles = {R.array.Demo, R.array.Demo1, R.array.Demo2, R.array.Demo3, R.array.Demo4,
+    static final int[] inapp_cycles = {R.array.Demo, R.array.Demo1, R.array.Demo2, R.array.Demo3, R.array.Demo4,
             R.array.Demo5};
 
     /**
      * Indexed by Day_value - 1, so day 1 is element 0 and Day_value 31 reaches the last
      * (challenge) entry. A larger value throws ArrayIndexOutOfBoundsException.
      */
-    private int[] allDays_cycles = {R.array.day1_cycles, R.array.day2_cycles, R.array.day3_cycles, R.array.day3_cycles,
+    static final int[] allDays_cycles = {R.array.day1_cycles, R.array.day2_cycles, R.array.day3_cycles, R.array.day3_cycles,
             R.array.day5_cycles, R.array.day6_cycles, R.array.day7_cycles, R.array.day3_cycles, R.array.day9_cycles,
             R.array.day10_cycles, R.array.day11_cycles, R.array.day3_cycles, R.array.day13_cycles, R.array.day14_cycles,
             R.array.day15_cycles, R.array.day3_cycles, R.array.day17_cycles, R.array.day18_cycles,

@@ -31,7 +31,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Index 0 holds day 1 and the last entry is the challenge array, giving 31 entries in all.
      */
-    private int[] allDays_cycles = {R.array.day1_cycles, R.array.day2_cycles, R.array.day3_cycles, R.array.day3_cycles, R.array.day5_cycles, R.array.day6_cycles,
+    static final int[] allDays_cycles = {R.array.day1_cycles, R.array.day2_cycles, R.array.day3_cycles, R.array.day3_cycles, R.array.day5_cycles, R.array.day6_cycles,
             R.array.day7_cycles, R.array.day3_cycles, R.array.day9_cycles, R.array.day10_cycles, R.array.day11_cycles, R.array.day3_cycles, R.array.day13_cycles,
             R.array.day14_cycles, R.array.day15_cycles, R.array.day3_cycles, R.array.day17_cycles, R.array.day18_cycles, R.array.day19_cycles, R.array.day3_cycles,
             R.array.day21_cycles, R.array.day22_cycles, R.array.day23_cycles, R.array.day3_cycles, R.array.day25_cycles, R.array.day26_cycles, R.array.day27_cycles,
@@ -40,7 +40,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Index n supplies the cycles for the in-app row "Day n+1", covering Day 1 to Day 6.
      */
-    private int[] inapp_allDays_cycles = {R.array.Demo, R.array.Demo1, R.array.Demo2, R.array.Demo3, R.array.Demo4, R.array.Demo5};
+    static final int[] inapp_allDays_cycles = {R.array.Demo, R.array.Demo1, R.array.Demo2, R.array.Demo3, R.array.Demo4, R.array.Demo5};
 
     private String CREATE_EXC_DAY_TABLE_TABLE = "CREATE TABLE " + EXC_DAY_TABLE + " (" +
             DAY_COLUMN + " TEXT, " + PROGRESS_COLUMN + " REAL, " + COUNTER_COLUMN + " INTEGER ," + CYCLES_COLUMN + " TEXT)";

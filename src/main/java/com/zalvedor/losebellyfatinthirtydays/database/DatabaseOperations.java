@@ -23,15 +23,6 @@ import java.util.ArrayList;
  */
 public class DatabaseOperations {
 
-    /** Same order as DatabaseHelper's list: index n is "Day n+1", rest days reuse day 3's. */
-    private final int[] allDays_cycles = {R.array.day1_cycles, R.array.day2_cycles, R.array.day3_cycles, R.array.day3_cycles, R.array.day5_cycles, R.array.day6_cycles,
-            R.array.day7_cycles, R.array.day3_cycles, R.array.day9_cycles, R.array.day10_cycles, R.array.day11_cycles, R.array.day3_cycles, R.array.day13_cycles,
-            R.array.day14_cycles, R.array.day15_cycles, R.array.day3_cycles, R.array.day17_cycles, R.array.day18_cycles, R.array.day19_cycles, R.array.day3_cycles,
-            R.array.day21_cycles, R.array.day22_cycles, R.array.day23_cycles, R.array.day3_cycles, R.array.day25_cycles, R.array.day26_cycles, R.array.day27_cycles,
-            R.array.day3_cycles, R.array.day29_cycles, R.array.day30_cycles, R.array.challengearray_cycles};
-
-    private final int[] inapp_allDays_cycles = {R.array.Demo, R.array.Demo1, R.array.Demo2, R.array.Demo3, R.array.Demo4, R.array.Demo5};
-
     private final Context context;
     private final DatabaseHelper dbHelper;
 
@@ -110,12 +101,12 @@ public class DatabaseOperations {
 
     /** Adds Day 1 to Day 31 at progress 0 with their default cycles. */
     public void insertExcALLDayData() {
-        insertAll(DatabaseHelper.EXC_DAY_TABLE, allDays_cycles);
+        insertAll(DatabaseHelper.EXC_DAY_TABLE, DatabaseHelper.allDays_cycles);
     }
 
     /** Adds the in-app rows Day 1 to Day 6 at progress 0 with their default cycles. */
     public void insertExcALLDayDataInapp() {
-        insertAll(DatabaseHelper.INAPP_TABLE, inapp_allDays_cycles);
+        insertAll(DatabaseHelper.INAPP_TABLE, DatabaseHelper.inapp_allDays_cycles);
     }
 
     /** Returns the number of rows in the table. */
