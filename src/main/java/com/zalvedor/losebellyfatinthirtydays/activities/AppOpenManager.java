@@ -97,9 +97,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         Log.e("TAG","onAdFailedToLoad");
                         if (currentActivity != null) {
-                            // The class is matched by its full name string, so renaming that
-                            // activity silently stops the loading layout from being hidden.
-                            if ((currentActivity.getClass().getName().equals("com.zalvedor.losebellyfatinthirtydays.activities.CrossPromoMainActivity"))) {
+                            if ((currentActivity.getClass().getName().equals(CrossPromoMainActivity.class.getName()))) {
 
                                 currentActivity.findViewById(R.id.ad_loading_layout).setVisibility(View.GONE);
                             }
@@ -160,7 +158,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             AppUtils.adDismissed=true;
                             if (currentActivity != null) {
-                                if ((currentActivity.getClass().getName().equals("com.zalvedor.losebellyfatinthirtydays.activities.CrossPromoMainActivity"))) {
+                                if ((currentActivity.getClass().getName().equals(CrossPromoMainActivity.class.getName()))) {
 
                                     currentActivity.findViewById(R.id.ad_loading_layout).setVisibility(View.GONE);
                                 }

@@ -108,7 +108,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
     public RecyclerView.LayoutManager layoutManager;
     public int fbPhotoVersion;
     public CountDownTimer countDownTimer;
-    public boolean countdownStart = false;
+    public boolean stopCountdown = false;
     public boolean countDownFinished = false;
     public boolean pendingInterstitial = false;
     public ConsentInformation consentInformation;
@@ -120,7 +120,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
     private TextView cross_promo_heading;
     private FirebaseAnalytics fire_base_analytics;
     private ImageView btnStart;
-    private Button start_image;
+    private Button startButton;
     private List<AppsListDialog> appsListDialogs;
     private List<AppsList> appsLists;
     private AppBarLayout appBarLayout;
@@ -189,10 +189,10 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                 if (!response.isSuccessful()) {
                     return;
                 }
-                SharedPreferences mpre = context.getSharedPreferences("user", 0);
-                SharedPreferences.Editor editor1 = mpre.edit();
-                editor1.putInt("fbPhotVersion", response.body().getHealthwVersion());
-                editor1.commit();
+                SharedPreferences userPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = userPreferences.edit();
+                editor.putInt("fbPhotVersion", response.body().getHealthwVersion());
+                editor.commit();
             }
 
             @Override
@@ -261,8 +261,8 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        View view1 = getLayoutInflater().inflate(R.layout.terms_conditions_layout, null);
-        builder.setView(view1);
+        View termsView = getLayoutInflater().inflate(R.layout.terms_conditions_layout, null);
+        builder.setView(termsView);
         termsDialog = builder.create();
 
         // Consuming the BACK key-up keeps the terms screen from being dismissed with the back key;
@@ -274,7 +274,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
             }
         });
         builder.setCancelable(false);
-        final RelativeLayout startbutton = view1.findViewById(R.id.startbutton);
+        final RelativeLayout startbutton = termsView.findViewById(R.id.startbutton);
 
         startbutton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -305,7 +305,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                 triggerInterstitialAdWithTimer();
             }
         });
-        TextView textView = view1.findViewById(R.id.termstext);
+        TextView textView = termsView.findViewById(R.id.termstext);
         customTextView(textView);
         termsDialog.show();
     }
@@ -345,7 +345,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         spanTxt.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://legal.example/p/terms-and-conditions.html")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/terms-and-conditions.html")));
             }
         }, spanTxt.length() - "Term of services".length(), spanTxt.length(), 0);
         spanTxt.append(" and acknowledge of our");
@@ -355,7 +355,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         spanTxt.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://legal.example/p/privacy-policy.html")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/privacy-policy.html")));
             }
         }, spanTxt.length() - " Privacy Policy".length(), spanTxt.length(), 0);
         // Without LinkMovementMethod the ClickableSpans would draw but never receive taps.
@@ -367,7 +367,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
      * Requests the main and the backup language native ad into the same container. Afterwards
      * admobAds refers to the backup instance.
      */
-    private void displayNativeAd() {
+    private void displayLanguageNativeAd() {
         LinearLayout bigNativeAdLayout = findViewById(R.id.nativeAdContainerlang);
         admobAds = new AdmobAds(context, bigNativeAdLayout, Constants.ADMOB_AD_native_language);
         admobAds.refreshAd_Lang(5, "original", big_native_shimmer_lang);
@@ -379,7 +379,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
      * Fills the home header container with a native ad and passes the shimmer placeholder to
      * refreshAd.
      */
-    private void displayNativeAd1() {
+    private void displayHomeNativeAd() {
         LinearLayout bigNativeAdLayout = findViewById(R.id.nativeAdContainercross);
         admobAds = new AdmobAds(context, bigNativeAdLayout, Constants.ADMOB_AD_native_home);
         admobAds.refreshAd(big_native_shimmer_cross);
@@ -387,7 +387,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
 
     private View.OnClickListener getClickListener() {
         return view -> {
-            if (view == start_image) {
+            if (view == startButton) {
                 // Opens Main2Activity after a 10 ms delay instead of starting it inside the click
                 // callback.
                 new Handler().postDelayed(() -> {
@@ -404,7 +404,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
      * be dragged.
      */
     private void refreshSavedCrossPromoList() {
-        SharedPreferences preferences = context.getSharedPreferences("user", 0);
+        SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = preferences.getString("json_string", "");
         String crossPromoSetting = this.preferences.getString("crosspromo_home", "0");
@@ -450,8 +450,8 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                     // The saved list can still hold this app's own entry, so it is removed again
                     // before display.
                     RemoveExistingAppsListPkgName(appsLists);
-                    RecyclerView.Adapter adapter1 = new FirstScreenCrossPromoAdapter(context, appsLists);
-                    recycler_view_cross_promotion.setAdapter(adapter1);
+                    RecyclerView.Adapter adapter = new FirstScreenCrossPromoAdapter(context, appsLists);
+                    recycler_view_cross_promotion.setAdapter(adapter);
                     recycler_view_cross_promotion.setLayoutManager(layoutManager);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -470,8 +470,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Binds views and picks the grid width: 4 columns on tablets, 3 otherwise. The first 3-column
-     * manager is always replaced.
+     * Binds views and picks the grid width: 4 columns on tablets, 3 otherwise.
      */
     private void initView() {
         big_native_shimmer_cross = findViewById(R.id.big_native_shimmer_cross);
@@ -483,10 +482,9 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         recycler_view_cross_promotion = findViewById(R.id.recycler_view_crosspromtion);
         cross_promo_heading = findViewById(R.id.trMorerelative);
         fire_base_analytics = FirebaseAnalytics.getInstance(context);
-        start_image = findViewById(R.id.btnStart);
+        startButton = findViewById(R.id.btnStart);
         commonMethods = new CommonMethods(context);
         adLoadingLayout = findViewById(R.id.ad_loading_layout);
-        layoutManager = new GridLayoutManager(this, 3);
         isTablet = getResources().getBoolean(R.bool.isTablet);
         if (isTablet) {
             layoutManager = new GridLayoutManager(this, 4);
@@ -574,7 +572,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
             big_native_shimmer_cross.stopShimmer();
             big_native_shimmer_cross.setVisibility(View.GONE);
         } else if (nativeHome.equals("1")) {
-            displayNativeAd1();
+            displayHomeNativeAd();
         }
         String nativeLanguage = preferences.getString("nativelanguage", "1");
         // The language native ad is only wanted while the language screen is still due, i.e. on
@@ -584,7 +582,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                 big_native_shimmer_lang.stopShimmer();
                 big_native_shimmer_lang.setVisibility(View.GONE);
             } else if (nativeLanguage.equals("1")) {
-                displayNativeAd();
+                displayLanguageNativeAd();
             }
         }
 
@@ -596,7 +594,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
      * copy is used.
      */
     private void loadCrossPromotion() {
-        RetroClient.getApiService().getMyJSON().enqueue(new Callback<CrossPromotionList>() {
+        RetroClient.getApiService().getCrossPromotionList().enqueue(new Callback<CrossPromotionList>() {
             @Override
             public void onResponse(Call<CrossPromotionList> call, Response<CrossPromotionList> response) {
                 if (response.isSuccessful()) {
@@ -607,7 +605,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     String jsonStrForAppsListDialog = gson.toJson(appsListDialogs);
                     String jsonStrForAppsList = gson.toJson(appsLists);
-                    SharedPreferences preferences = getSharedPreferences("user", 0);
+                    SharedPreferences preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("json_string", jsonStrForAppsList);
                     editor.putString("json_string_dialog", jsonStrForAppsListDialog);
@@ -749,9 +747,9 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                             commonMethods.Paid_Ad_Impression(adValue, "YOUR_INTERSTITIAL_AD_UNIT_ID");
                             commonMethods.Daily_Ads_Revenue(adValue);
                         });
-                        // Setting countdownStart makes the next timer tick cancel the fallback
+                        // Setting stopCountdown makes the next timer tick cancel the fallback
                         // timer, so onFinish won't also advance the screen.
-                        countdownStart = true;
+                        stopCountdown = true;
                         interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -840,7 +838,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                 }
                 // A backup failure ends the wait: the timer is stopped and the flow moves to the
                 // language screen.
-                countdownStart = true;
+                stopCountdown = true;
                 setLanguageOnAdClosed();
                 adLoadingLayout.setVisibility(View.GONE);
                 Log.e("TAG", "interstitial ads 2 onAdFailedToLoad");
@@ -924,7 +922,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
             public void run() {
                 // The timer is stopped only right before showing, so the wait stays covered until
                 // then.
-                countdownStart = true;
+                stopCountdown = true;
                 ad.show(CrossPromoMainActivity.this);
             }
         }, 1000);
@@ -932,7 +930,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
 
     /**
      * Fallback timer. loadingad holds milliseconds as a numeric string (default 20000) and is
-     * checked once per second. If no ad outcome sets countdownStart first, onFinish moves on to
+     * checked once per second. If no ad outcome sets stopCountdown first, onFinish moves on to
      * the language screen.
      */
     private void startTimer() {
@@ -941,11 +939,11 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         countDownTimer = new CountDownTimer(timer, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                Log.e("TAG", "onTick " + countdownStart);
+                Log.e("TAG", "onTick " + stopCountdown);
                 // Cancelling here means an ad outcome takes effect at the next tick, up to one
                 // second later.
-                if (countdownStart) {
-                    Log.e("TAG", "adloaded inside: tick countdowm " + countdownStart);
+                if (stopCountdown) {
+                    Log.e("TAG", "adloaded inside: tick countdowm " + stopCountdown);
                     countDownTimer.cancel();
                 }
                 Log.e("TAG", "inter milisec: " + millisUntilFinished + " sec: " + millisUntilFinished / 1000L);
@@ -957,7 +955,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                 // After the timeout, the screen advances and every loading indicator is cleared.
                 countDownFinished = true;
                 setLanguageOnAdClosed();
-                countdownStart = false;
+                stopCountdown = false;
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
 
@@ -1020,11 +1018,10 @@ public class CrossPromoMainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is ignored while the ad loading layout is shown.
         if (null != adLoadingLayout && adLoadingLayout.getVisibility() == View.VISIBLE) {
             // Back is ignored while the ad loading layout is shown
         } else {
-            SharedPreferences preferences = context.getSharedPreferences("user", 0);
+            SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
             Gson gson = new Gson();
             String json = preferences.getString("json_string_dialog", "");
             // crosspromo_home_dialog "0" skips the exit screen even when a saved list exists.
@@ -1123,7 +1120,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
             initializeMobileAdsSdk();
         }
         LoadVersionFirebase();
-        SharedPreferences preferences = getSharedPreferences("user", 0);
+        SharedPreferences preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
         int versionServerPho = preferences.getInt("server_version_photo", 0);
         fbPhotoVersion = preferences.getInt("fbPhotVersion", 0);
         // The list is downloaded on first run, or when the saved fetch version is below
@@ -1152,7 +1149,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                                     show2InterstitialAd(secondInterstitialAd);
                                 } else {
                                     Log.e("TAG", "setResultInterAd else: " + adLoadState);
-                                    countdownStart = true;
+                                    stopCountdown = true;
                                     setLanguageOnAdClosed();
                                     adLoadingLayout.setVisibility(View.GONE);
                                 }
@@ -1219,7 +1216,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         // Creating the channel on every resume keeps it present after the permission step.
         createNotificationChannel(this);
         super.onResume();
-        PushDownAnim.setPushDownAnimTo(start_image)
+        PushDownAnim.setPushDownAnimTo(startButton)
                 .setScale(1, 4f)
                 .setDurationPush(50)
                 .setDurationRelease(50)
@@ -1251,12 +1248,12 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         languageLayout.setVisibility(View.VISIBLE);
         final RecyclerView recyclerView = findViewById(R.id.recycler_language);
         recyclerView.setNestedScrollingEnabled(false);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(CrossPromoMainActivity.this, 1, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(CrossPromoMainActivity.this, LinearLayoutManager.VERTICAL, false);
         String[] country = context.getResources().getStringArray(R.array.languagenames);
         TypedArray flags = getResources().obtainTypedArray(R.array.languageflags);
-        RecyclerView.Adapter adapter1 = new LanguageAdapter(country, flags, context, true);
+        RecyclerView.Adapter adapter = new LanguageAdapter(country, flags, context, true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(adapter1);
+        recyclerView.setAdapter(adapter);
         // The bottom margin leaves room for the language native ad, which is present only when
         // online and ads are enabled.
         if (commonMethods.isConnectedToInternet() && !preferences.getBoolean("dialog_flag_custom", false)) {

@@ -62,46 +62,46 @@ public class FirebaseRemote {
                         }
                         // Values are read whether or not the fetch succeeded. On failure they come
                         // from the previously activated config or the XML defaults.
-                        String loadingad = getRemoteConfig(FirebaseRemote.this).getString("loadingad");
-                        String native_home = getRemoteConfig(FirebaseRemote.this).getString("native_home");
-                        String nativelanguage = getRemoteConfig(FirebaseRemote.this).getString("nativelanguage");
-                        String resumead = getRemoteConfig(FirebaseRemote.this).getString("resumead");
-                        String inter_splash = getRemoteConfig(FirebaseRemote.this).getString("inter_splash");
-                        String languageselection = getRemoteConfig(FirebaseRemote.this).getString("languageselection");
-                        String crosspromo_completion = getRemoteConfig(FirebaseRemote.this).getString("crosspromo_completion");
-                        String crosspromo_home = getRemoteConfig(FirebaseRemote.this).getString("crosspromo_home");
-                        String crosspromo_home_dialog = getRemoteConfig(FirebaseRemote.this).getString("crosspromo_home_dialog");
-                        String crosspromo_rest = getRemoteConfig(FirebaseRemote.this).getString("crosspromo_rest");
-                        String inter_backpress_details = getRemoteConfig(FirebaseRemote.this).getString("inter_backpress_details");
-                        String inter_backpress_restday = getRemoteConfig(FirebaseRemote.this).getString("inter_backpress_restday");
-                        String inter_backpress_practice = getRemoteConfig(FirebaseRemote.this).getString("inter_backpress_practice");
-                        String inter_backpress_fullbody = getRemoteConfig(FirebaseRemote.this).getString("inter_backpress_fullbody");
-                        String inter_backpress_workout_plan = getRemoteConfig(FirebaseRemote.this).getString("inter_backpress_workout_plan");
-                        String inter_backpress_30days = getRemoteConfig(FirebaseRemote.this).getString("inter_backpress_30days");
-                        String inter_backpress_workout_toolbar = getRemoteConfig(FirebaseRemote.this).getString("inter_backpress_workout_toolbar");
+                        String loadingad = mFirebaseRemoteConfig.getString("loadingad");
+                        String native_home = mFirebaseRemoteConfig.getString("native_home");
+                        String nativelanguage = mFirebaseRemoteConfig.getString("nativelanguage");
+                        String resumead = mFirebaseRemoteConfig.getString("resumead");
+                        String inter_splash = mFirebaseRemoteConfig.getString("inter_splash");
+                        String languageselection = mFirebaseRemoteConfig.getString("languageselection");
+                        String crosspromo_completion = mFirebaseRemoteConfig.getString("crosspromo_completion");
+                        String crosspromo_home = mFirebaseRemoteConfig.getString("crosspromo_home");
+                        String crosspromo_home_dialog = mFirebaseRemoteConfig.getString("crosspromo_home_dialog");
+                        String crosspromo_rest = mFirebaseRemoteConfig.getString("crosspromo_rest");
+                        String inter_backpress_details = mFirebaseRemoteConfig.getString("inter_backpress_details");
+                        String inter_backpress_restday = mFirebaseRemoteConfig.getString("inter_backpress_restday");
+                        String inter_backpress_practice = mFirebaseRemoteConfig.getString("inter_backpress_practice");
+                        String inter_backpress_fullbody = mFirebaseRemoteConfig.getString("inter_backpress_fullbody");
+                        String inter_backpress_workout_plan = mFirebaseRemoteConfig.getString("inter_backpress_workout_plan");
+                        String inter_backpress_30days = mFirebaseRemoteConfig.getString("inter_backpress_30days");
+                        String inter_backpress_workout_toolbar = mFirebaseRemoteConfig.getString("inter_backpress_workout_toolbar");
 
                         // Every put goes through the one editor created in the constructor, so the
                         // single apply() below commits them together.
-                        getEditor(FirebaseRemote.this).putString("loadingad", loadingad);
-                        getEditor(FirebaseRemote.this).putString("native_home", native_home);
-                        getEditor(FirebaseRemote.this).putString("nativelanguage", nativelanguage);
-                        getEditor(FirebaseRemote.this).putString("resumead", resumead);
-                        getEditor(FirebaseRemote.this).putString("inter_splash", inter_splash);
-                        getEditor(FirebaseRemote.this).putString("languageselection", languageselection);
-                        getEditor(FirebaseRemote.this).putString("crosspromo_completion", crosspromo_completion);
-                        getEditor(FirebaseRemote.this).putString("crosspromo_home", crosspromo_home);
-                        getEditor(FirebaseRemote.this).putString("crosspromo_home_dialog", crosspromo_home_dialog);
-                        getEditor(FirebaseRemote.this).putString("crosspromo_rest", crosspromo_rest);
-                        getEditor(FirebaseRemote.this).putString("inter_backpress_details", inter_backpress_details);
-                        getEditor(FirebaseRemote.this).putString("inter_backpress_restday", inter_backpress_restday);
-                        getEditor(FirebaseRemote.this).putString("inter_backpress_practice", inter_backpress_practice);
-                        getEditor(FirebaseRemote.this).putString("inter_backpress_fullbody", inter_backpress_fullbody);
-                        getEditor(FirebaseRemote.this).putString("inter_backpress_workout_plan", inter_backpress_workout_plan);
-                        getEditor(FirebaseRemote.this).putString("inter_backpress_30days", inter_backpress_30days);
-                        getEditor(FirebaseRemote.this).putString("inter_backpress_workout_toolbar", inter_backpress_workout_toolbar);
+                        editor.putString("loadingad", loadingad);
+                        editor.putString("native_home", native_home);
+                        editor.putString("nativelanguage", nativelanguage);
+                        editor.putString("resumead", resumead);
+                        editor.putString("inter_splash", inter_splash);
+                        editor.putString("languageselection", languageselection);
+                        editor.putString("crosspromo_completion", crosspromo_completion);
+                        editor.putString("crosspromo_home", crosspromo_home);
+                        editor.putString("crosspromo_home_dialog", crosspromo_home_dialog);
+                        editor.putString("crosspromo_rest", crosspromo_rest);
+                        editor.putString("inter_backpress_details", inter_backpress_details);
+                        editor.putString("inter_backpress_restday", inter_backpress_restday);
+                        editor.putString("inter_backpress_practice", inter_backpress_practice);
+                        editor.putString("inter_backpress_fullbody", inter_backpress_fullbody);
+                        editor.putString("inter_backpress_workout_plan", inter_backpress_workout_plan);
+                        editor.putString("inter_backpress_30days", inter_backpress_30days);
+                        editor.putString("inter_backpress_workout_toolbar", inter_backpress_workout_toolbar);
                         // apply() updates the in-memory preferences immediately and writes to disk
                         // in the background.
-                        getEditor(FirebaseRemote.this).apply();
+                        editor.apply();
 
                         Log.e("TAG", "loadingad remote val: " + loadingad);
                         Log.e("TAG", "crosspromo_completion: " + crosspromo_completion);
@@ -115,18 +115,6 @@ public class FirebaseRemote {
                         Log.e("TAG", "inter_backpress_workout_plan: " + inter_backpress_workout_plan);
                     }
                 });
-    }
-
-
-    /**
-     * Static accessors let the anonymous listener reach this instance's config and editor.
-     */
-    public static FirebaseRemoteConfig getRemoteConfig(FirebaseRemote firebaseRemote) {
-        return firebaseRemote.mFirebaseRemoteConfig;
-    }
-
-    public static SharedPreferences.Editor getEditor(FirebaseRemote firebaseRemote) {
-        return firebaseRemote.editor;
     }
 
 

@@ -23,12 +23,12 @@ public class DailyBrodcast extends BroadcastReceiver {
                 || Objects.equals(intent.getAction(), "android.intent.action.LOCALE_CHANGED")) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
-            SharedPreferences.Editor editor1 = sharedPreferences.edit();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
             // A saved reminder hour and minute are kept; only without one is the current time
             // stored, so the alarm is set from now.
-            editor1.putInt("notification_hour", sharedPreferences.getInt("notification_hour", calendar.get(Calendar.HOUR_OF_DAY)));
-            editor1.putInt("notification_minute", sharedPreferences.getInt("notification_minute", calendar.get(Calendar.MINUTE)));
-            editor1.apply();
+            editor.putInt("notification_hour", sharedPreferences.getInt("notification_hour", calendar.get(Calendar.HOUR_OF_DAY)));
+            editor.putInt("notification_minute", sharedPreferences.getInt("notification_minute", calendar.get(Calendar.MINUTE)));
+            editor.apply();
             // apply() updates the in-memory preferences at once, so these reads return the values
             // just written.
             new CommonMethods(context).setAlarm(sharedPreferences.getInt("notification_hour", calendar.get(Calendar.HOUR_OF_DAY)), sharedPreferences.getInt("notification_minute", calendar.get(Calendar.MINUTE)), 0, false);

@@ -35,9 +35,9 @@ public class NotificationReceiver extends BroadcastReceiver {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, "Reminder Notification", NotificationManager.IMPORTANCE_DEFAULT);
             mChannel.setDescription("Include all the notifications");
-            NotificationManager notificationManagerCompat = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (notificationManagerCompat != null) {
-                notificationManagerCompat.createNotificationChannel(mChannel);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (notificationManager != null) {
+                notificationManager.createNotificationChannel(mChannel);
             }
         }
     }
@@ -49,8 +49,8 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         Random rn = new Random();
         // nextInt throws if the array is empty, so noti_msg must hold at least one message.
-        int bgpic_arry = rn.nextInt(noti_msg.length);
-        message = noti_msg[bgpic_arry];
+        int messageIndex = rn.nextInt(noti_msg.length);
+        message = noti_msg[messageIndex];
 
         Bitmap bitmapLogo = BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_banner);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

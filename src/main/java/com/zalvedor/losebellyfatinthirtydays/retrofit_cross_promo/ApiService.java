@@ -12,5 +12,5 @@ public interface ApiService {
     Call<VersionList> getVersion();
 
     @GET("mobilestores/https/cross_promo_fitness/cross_promo_health_fitness_firstscreen.json")
-    Call<CrossPromotionList> getMyJSON();
+    Call<CrossPromotionList> getCrossPromotionList();
 }

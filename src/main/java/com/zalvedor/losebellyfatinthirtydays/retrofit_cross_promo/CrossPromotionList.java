@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Body returned by ApiService.getMyJSON.
+ * Body returned by ApiService.getCrossPromotionList.
  */
 public class CrossPromotionList {
 
