@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -44,7 +45,7 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class  CompletionExcActivity extends  AppCompatActivity {
+public class CompletionExcActivity extends AppCompatActivity {
 
 
     private SharedPreferences msharedPreferences;
@@ -56,7 +57,7 @@ public class  CompletionExcActivity extends  AppCompatActivity {
     private int daysCompletionCounter = 0;
     private int shareCounter=0;
     public String module;
-    private boolean premiumBanners = true;
+    private boolean clickAllowed = true;
     private ShimmerFrameLayout big_native_shimmer_complete;
     private boolean purchased; // Flag to determine if ads should be shown
     private boolean notificationAnswered;
@@ -123,16 +124,16 @@ public class  CompletionExcActivity extends  AppCompatActivity {
     private void shareConfirmDialog(){
         final Dialog dialog = new Dialog(context,R.style.Theme_Dialog);
         try {
-            // Same no-title, full-screen, centred setup as allCompletionDialogCreate. A failure
+            // Same no-title, full-screen setup as allCompletionDialogCreate. A failure
             // here is only logged, so the dialog still shows with default window attributes.
-            dialog.requestWindowFeature(1);
-           Objects.requireNonNull(dialog.getWindow()).setFlags(1024, 1024);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+           Objects.requireNonNull(dialog.getWindow()).setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.setContentView(R.layout.share_app_dailog);
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
             lp.copyFrom((Objects.requireNonNull(dialog.getWindow())).getAttributes());
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-            lp.gravity = 17;
+            lp.gravity = Gravity.CENTER;
             dialog.getWindow().setAttributes(lp);
         }catch (Exception exception)
         {
@@ -174,12 +175,12 @@ public class  CompletionExcActivity extends  AppCompatActivity {
         dialog.setCancelable(false);
         Objects.requireNonNull(dialog.getWindow()).setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         ((TextView) dialog.findViewById(R.id.btnYes)).setOnClickListener(view -> {
-            DatabaseOperations DB = new DatabaseOperations(this);
+            DatabaseOperations db = new DatabaseOperations(this);
             // Yes resets progress and counters for "Day 1" through "Day 31" to zero, restarting
             // the plan before returning home.
             for (int i = 1; i <= 31; i++) {
-                DB.insertExcDayData("Day " + i, (float) 0);
-                DB.insertExcCounter("Day " + i, 0);
+                db.insertExcDayData("Day " + i, 0);
+                db.insertExcCounter("Day " + i, 0);
             }
             finish();
             Intent intent = new Intent(context, Main2Activity.class);
@@ -311,13 +312,13 @@ public class  CompletionExcActivity extends  AppCompatActivity {
             public void onClick(View v) {
                 // Ignores repeat taps for one second. The Timer thread clears the flag again after
                 // 1000 ms and then ends.
-                if(premiumBanners) {
-                    premiumBanners = false;
+                if(clickAllowed) {
+                    clickAllowed = false;
                     Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
-                            premiumBanners = true;
+                            clickAllowed = true;
                             timer.cancel();
                         }
                     };
@@ -373,10 +374,10 @@ public class  CompletionExcActivity extends  AppCompatActivity {
         }
         Calendar c = Calendar.getInstance(TimeZone.getDefault());
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean iSUserSelection = pref.getBoolean("user_selection", false);
+        boolean isUserSelection = pref.getBoolean("user_selection", false);
         // Until the user picks a reminder time, each completion stores the current hour and minute
         // as that time and schedules the alarm from it.
-        if (!iSUserSelection) {
+        if (!isUserSelection) {
             SharedPreferences.Editor editor = pref.edit();
             editor.putInt("notification_hour", c.get(Calendar.HOUR_OF_DAY));
             editor.putInt("notification_minute", c.get(Calendar.MINUTE));

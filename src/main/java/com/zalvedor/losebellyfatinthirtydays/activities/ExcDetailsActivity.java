@@ -57,7 +57,7 @@ public class ExcDetailsActivity extends AppCompatActivity {
     private int exercise_pos;
     private DatabaseOperations databaseOperations;
     private int noExcCycle;
-    private MultiStateAnimation.SectionBuilder loading;
+    private MultiStateAnimation.SectionBuilder exerciseSection;
     private int editCycle;
     public String module;
     private NumberPicker numberPicker;
@@ -94,34 +94,34 @@ public class ExcDetailsActivity extends AppCompatActivity {
      */
     private String createJsonArray(String prefsString) {
 
-        JSONObject tempObj = null;
+        JSONObject storedCycles = null;
         if (prefsString != null) {
             try {
-                tempObj = new JSONObject(prefsString);
+                storedCycles = new JSONObject(prefsString);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        int[] arr;
+        int[] defaultCycles;
         if (module.equals("normal") || module.equals("challenge")) {
-            arr = getResources().getIntArray(allDays_cycles[Day_value - 1]);
+            defaultCycles = getResources().getIntArray(allDays_cycles[Day_value - 1]);
         } else
-            arr = getResources().getIntArray(inapp_cycles[Day_value - 1]);
+            defaultCycles = getResources().getIntArray(inapp_cycles[Day_value - 1]);
 
-        JSONObject excArray = new JSONObject();
+        JSONObject cycles = new JSONObject();
 
         int i = 0;
-        for (int mArr : arr) {
+        for (int defaultCycle : defaultCycles) {
             try {
 
-                // If exercise_pos is not below arr.length, editCycle is never written.
+                // If exercise_pos is not below defaultCycles.length, editCycle is never written.
                 if (exercise_pos == i)
-                    excArray.put(String.valueOf(exercise_pos), editCycle);
-                else if (tempObj != null && tempObj.has(String.valueOf(i)))
-                    excArray.put(String.valueOf(i), tempObj.getInt(String.valueOf(i)));
+                    cycles.put(String.valueOf(exercise_pos), editCycle);
+                else if (storedCycles != null && storedCycles.has(String.valueOf(i)))
+                    cycles.put(String.valueOf(i), storedCycles.getInt(String.valueOf(i)));
                 else
-                    excArray.put(String.valueOf(i), mArr);
+                    cycles.put(String.valueOf(i), defaultCycle);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -130,7 +130,7 @@ public class ExcDetailsActivity extends AppCompatActivity {
             i++;
         }
 
-        return excArray.toString();
+        return cycles.toString();
     }
 
     /**
@@ -142,13 +142,13 @@ public class ExcDetailsActivity extends AppCompatActivity {
         Log.e("TAG", "exc details dialog_flag_custom: " + msharedPreferences.getBoolean("dialog_flag_custom", false));
 
         if (module.equals("normal") || module.equals("challenge")) {
-            String temp = databaseOperations.getDayExcCycles(day);
-            String date = createJsonArray(temp);
-            databaseOperations.insertExcCycles(day, date);
+            String storedCycles = databaseOperations.getDayExcCycles(day);
+            String cyclesJson = createJsonArray(storedCycles);
+            databaseOperations.insertExcCycles(day, cyclesJson);
         } else {
-            String temp = databaseOperations.getDayExcCyclesInapp(day);
-            String date = createJsonArray(temp);
-            databaseOperations.insertExcCyclesInapp(day, date);
+            String storedCycles = databaseOperations.getDayExcCyclesInapp(day);
+            String cyclesJson = createJsonArray(storedCycles);
+            databaseOperations.insertExcCyclesInapp(day, cyclesJson);
         }
 
         // Single-frame exercises get the "seconds" message and others the "cycles" one, matching
@@ -184,15 +184,15 @@ public class ExcDetailsActivity extends AppCompatActivity {
         excNameDescResId = bundle.getInt("excNameDescResId");
         noExcCycle = bundle.getInt("excCycle");
         day = bundle.getString("day", "");
-        String getday = day.replaceAll("[^0-9]", "");
-        Day_value = Integer.parseInt(getday);
+        String dayDigits = day.replaceAll("[^0-9]", "");
+        Day_value = Integer.parseInt(dayDigits);
         exercise_pos = bundle.getInt("excPosition");
 
     }
 
     private void initUI() {
         context = this;
-        loading = new MultiStateAnimation.SectionBuilder("loading");
+        exerciseSection = new MultiStateAnimation.SectionBuilder("loading");
         textViewExcDescription = findViewById(R.id.description_exDetail);
         textCycle = findViewById(R.id.text_cycles);
         big_native_shimmer_lang = findViewById(R.id.big_native_shimmer_lang);
@@ -363,13 +363,13 @@ public class ExcDetailsActivity extends AppCompatActivity {
 
         ImageView animation_exDetail = findViewById(R.id.animation_exDetail);
         for (int id : imageIdArray) {
-            loading.addFrame(id);
+            exerciseSection.addFrame(id);
         }
-        loading.setOneshot(false);
-        loading.setFrameDuration(1000);
+        exerciseSection.setOneshot(false);
+        exerciseSection.setFrameDuration(1000);
 
         animation = new MultiStateAnimation.Builder(animation_exDetail)
-                .addSection(loading)
+                .addSection(exerciseSection)
                 .build(ExcDetailsActivity.this);
         animation.transitionNow("loading");
     }

@@ -94,9 +94,9 @@ public class MainExerciseActivity extends AppCompatActivity {
     private CountDownTimer readyToGoTimer, exerciseTimer, restTimer;
     public long exerciseTimeMs;
     private int mainExcCounter = 1;
-    private MultiStateAnimation animation_one, animation_two;
-    private MultiStateAnimation.SectionBuilder loading_, loading;
-    private MultiStateAnimation animation_three;
+    private MultiStateAnimation exerciseAnimation, nextExerciseAnimation;
+    private MultiStateAnimation.SectionBuilder nextExerciseSection, exerciseSection;
+    private MultiStateAnimation infoDialogAnimation;
     public long readyToGoTimeMs = 10 * 1000L;
     private Context context;
     private AdmobAds admobAdsObject = null;
@@ -117,7 +117,7 @@ public class MainExerciseActivity extends AppCompatActivity {
     public String currentExerciseName = "";
     public CommonMethods commonMethods;
     // Click guard: cleared on a click and set again by a timer shortly after
-    private boolean premiumBanners = true;
+    private boolean clickAllowed = true;
 
     /**
      * Removes only the first entry whose package matches this app, ignoring case. An empty list or
@@ -144,18 +144,18 @@ public class MainExerciseActivity extends AppCompatActivity {
         workoutData = workoutDataList.get(pos);
         // The section name includes excCounter. Every transitionNow call, including the one in
         // exerciseInfo, must use the same "loading" + excCounter string or no section is found.
-        loading = new MultiStateAnimation.SectionBuilder("loading" + excCounter);
+        exerciseSection = new MultiStateAnimation.SectionBuilder("loading" + excCounter);
         for (int i : workoutData.getImageIdList())
-            loading.addFrame(i);
+            exerciseSection.addFrame(i);
 
-        ImageView img = (ImageView) findViewById(R.id.animImageFull);
+        ImageView img = findViewById(R.id.animImageFull);
         // Frames last 1000 ms, the same as the timer tick, so each tick moves one frame and each
         // cycle plays every frame once.
-        loading.setOneshot(false).setFrameDuration(1000);
-        animation_one = new MultiStateAnimation.Builder(img)
-                .addSection(loading)
+        exerciseSection.setOneshot(false).setFrameDuration(1000);
+        exerciseAnimation = new MultiStateAnimation.Builder(img)
+                .addSection(exerciseSection)
                 .build(this);
-        animation_one.transitionNow("loading" + excCounter);
+        exerciseAnimation.transitionNow("loading" + excCounter);
 
         // One less than the total seconds, because calculateExTime added a second: 21000 ms gives
         // a maximum of 20.
@@ -169,7 +169,7 @@ public class MainExerciseActivity extends AppCompatActivity {
         // the line above, for example 21000 -> 20.
         topProgressBar.setMax((int) exerciseTimeMs / 1000 - 1);
 
-        absWomenApplication.addEarCorn();
+        absWomenApplication.addEarcon();
 
         currentExerciseName = workoutDataList.get(pos).getExcName().replace("_", " ");
         excName.setText(currentExerciseName);
@@ -220,12 +220,12 @@ public class MainExerciseActivity extends AppCompatActivity {
         // Rest length comes from the "resttime" setting in seconds plus 2000 ms of slack. The
         // default 25 gives 27000 ms, so the first tick shows (27000 - 1000) / 1000 = 26 and the
         // last tick shows 0 before onFinish.
-        restTimeMs = (long) rest_time_shared_pref * 1000 + (long) 2000;
+        restTimeMs = (long) rest_time_shared_pref * 1000 + 2000;
         Log.e("TAG", "REST_TIME_IN_MS: "+restTimeMs );
         ready_togo_shared_pref = preferences.getInt("readytimer", 10);
         // Same rule as the rest timer: the default 10 s gives 12000 ms, so the countdown starts
         // near 11 and reaches 0 before the exercise begins.
-        readyToGoTimeMs = (long) ready_togo_shared_pref * 1000 + (long) 2000;
+        readyToGoTimeMs = (long) ready_togo_shared_pref * 1000 + 2000;
         Bundle bundleUp = getIntent().getExtras();
         if (bundleUp != null) {
             workoutDataList = (ArrayList<WorkoutData>) bundleUp.getSerializable("workoutDataList");
@@ -286,13 +286,13 @@ public class MainExerciseActivity extends AppCompatActivity {
         // cancel() followed by a manual onFinish() ends the exercise at once through the normal
         // finish path. exerciseSkipped blocks a second skip until the next onTick clears it.
         nextExerciseButton.setOnClickListener(view -> {
-            if (premiumBanners) {
-                premiumBanners = false;
+            if (clickAllowed) {
+                clickAllowed = false;
                 // The guard is reset on a java.util.Timer thread, not on the main thread.
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        premiumBanners = true;
+                        clickAllowed = true;
                     }
                 }, 1000);
                 try {
@@ -310,12 +310,12 @@ public class MainExerciseActivity extends AppCompatActivity {
         // Steps back one exercise. excCounter is decremented inside the get call, so the new
         // maximum belongs to the previous entry.
         preExerciseButton.setOnClickListener(view -> {
-            if (premiumBanners) {
-                premiumBanners = false;
+            if (clickAllowed) {
+                clickAllowed = false;
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        premiumBanners = true;
+                        clickAllowed = true;
                     }
                 }, 1000);
                 if (excCounter > 0) {
@@ -332,7 +332,7 @@ public class MainExerciseActivity extends AppCompatActivity {
                     // Takes back one exercise's share of the day's progress: with 5 exercises,
                     // 100.0 / 5 = 20.0.
                     if (!day.equals("Day 31"))
-                        progress -= 100.0 / (float) workoutDataList.size();
+                        progress -= 100.0 / workoutDataList.size();
                     // Restarts at cycle 1 and progress 1 for the previous exercise. mainExcTimer
                     // rebuilds the animation and top bar for the new excCounter.
                     mainExcTimer(exerciseTimeMs, 1, 1);
@@ -374,8 +374,6 @@ public class MainExerciseActivity extends AppCompatActivity {
                 playPause.setImageResource(R.drawable.pause_icon);
                 try {
                     readyToGoFun(remaining_time_timer);
-                } catch (NullPointerException ex) {
-                    ex.printStackTrace();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -396,12 +394,12 @@ public class MainExerciseActivity extends AppCompatActivity {
             startRestTimer(remaining_time_timer);
         });
         pauseMainExercise.setOnClickListener(v -> {
-            if (premiumBanners) {
-                premiumBanners = false;
+            if (clickAllowed) {
+                clickAllowed = false;
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        premiumBanners = true;
+                        clickAllowed = true;
                     }
                 }, 1000);
                 pauseMainExercise.setVisibility(View.GONE);
@@ -421,12 +419,12 @@ public class MainExerciseActivity extends AppCompatActivity {
         resumeMainExercise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (premiumBanners) {
-                    premiumBanners = false;
+                if (clickAllowed) {
+                    clickAllowed = false;
                     new Timer().schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            premiumBanners = true;
+                            clickAllowed = true;
                         }
                     }, 1000);
                     resumeExerciseAgain();
@@ -436,12 +434,12 @@ public class MainExerciseActivity extends AppCompatActivity {
         helpExercise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (premiumBanners) {
-                    premiumBanners = false;
+                if (clickAllowed) {
+                    clickAllowed = false;
                     new Timer().schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            premiumBanners = true;
+                            clickAllowed = true;
                         }
                     }, 2000);
                     // Opening the exercise info stops the exercise timer and shows the resume
@@ -460,12 +458,12 @@ public class MainExerciseActivity extends AppCompatActivity {
 
         // Opening the rest-time picker also pauses the running exercise.
         restExerciseCounter.setOnClickListener(v -> {
-            if (premiumBanners){
-                premiumBanners = false;
+            if (clickAllowed){
+                clickAllowed = false;
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        premiumBanners = true;
+                        clickAllowed = true;
                     }
                 }, 2000);
                 if (exerciseTimer != null) {
@@ -612,8 +610,8 @@ public class MainExerciseActivity extends AppCompatActivity {
                 gridLayoutManager = new GridLayoutManager(this, 4);
             else
                 gridLayoutManager = new GridLayoutManager(this, 3);
-            FirstScreenCrossPromoAdapter categoryAdapter = new FirstScreenCrossPromoAdapter(this, arrPackageData);
-            recyclerView.setAdapter(categoryAdapter);
+            FirstScreenCrossPromoAdapter crossPromoAdapter = new FirstScreenCrossPromoAdapter(this, arrPackageData);
+            recyclerView.setAdapter(crossPromoAdapter);
             recyclerView.setLayoutManager(gridLayoutManager);
         }
     }
@@ -644,16 +642,16 @@ public class MainExerciseActivity extends AppCompatActivity {
                 nextExerciseCycles.setText("x".concat(String.valueOf(workoutDataList.get(excCounter).getExcCycles())));
             else
                 nextExerciseCycles.setText(String.valueOf(workoutDataList.get(excCounter).getExcCycles()).concat(" Sec"));
-            loading_ = new MultiStateAnimation.SectionBuilder("loading_" + excCounter);
+            nextExerciseSection = new MultiStateAnimation.SectionBuilder("loading_" + excCounter);
             for (int i : workoutDataList.get(excCounter).getImageIdList()) {
-                loading_.addFrame(i);
+                nextExerciseSection.addFrame(i);
             }
             ImageView img = findViewById(R.id.nextExercisAnimation);
-            loading_.setOneshot(false).setFrameDuration(1000);
-            animation_two = new MultiStateAnimation.Builder(img)
-                    .addSection(loading_)
+            nextExerciseSection.setOneshot(false).setFrameDuration(1000);
+            nextExerciseAnimation = new MultiStateAnimation.Builder(img)
+                    .addSection(nextExerciseSection)
                     .build(this);
-            animation_two.transitionNow("loading_" + excCounter);
+            nextExerciseAnimation.transitionNow("loading_" + excCounter);
         } catch (IndexOutOfBoundsException ex) {
             ex.printStackTrace();
         }
@@ -763,7 +761,7 @@ public class MainExerciseActivity extends AppCompatActivity {
                 mainExcCounter = cycleCount;
                 exerciseProgressFraction = progressValue;
                 if (sound_val == 1) {
-                    absWomenApplication.playEarCorn();
+                    absWomenApplication.playEarcon();
                 }
             }
 
@@ -797,12 +795,12 @@ public class MainExerciseActivity extends AppCompatActivity {
                         absWomenApplication.speak(getString(R.string.takerestspeak));
                     }
                     if (!day.equals("Day 31"))
-                        progress += 100.0 / (float) workoutDataList.size();
+                        progress += 100.0 / workoutDataList.size();
                 } else {
                     // Last exercise: the final share is added and progress is written before
                     // moving to the completion screen.
                     if (!day.equals("Day 31")) {
-                        progress += 100.0 / (float) workoutDataList.size();
+                        progress += 100.0 / workoutDataList.size();
                         dataBaseProgressUpdate(progress);
                     }
 
@@ -886,10 +884,10 @@ public class MainExerciseActivity extends AppCompatActivity {
         TextView description = dialog.findViewById(R.id.description_exDetail);
         excDialogName.setText(currentExerciseName);
         try {
-            animation_three = new MultiStateAnimation.Builder(animationDetail)
-                    .addSection(loading)
+            infoDialogAnimation = new MultiStateAnimation.Builder(animationDetail)
+                    .addSection(exerciseSection)
                     .build(this);
-            animation_three.transitionNow("loading" + excCounter);
+            infoDialogAnimation.transitionNow("loading" + excCounter);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -949,7 +947,7 @@ public class MainExerciseActivity extends AppCompatActivity {
         calculate.setOnClickListener(view -> {
             // Same rule as in onCreate: the chosen seconds times 1000 plus 2000, so 30 gives 32000
             // ms.
-            restTimeMs = (long) rest_time_shared_pref * 1000 + (long) 2000;
+            restTimeMs = (long) rest_time_shared_pref * 1000 + 2000;
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("resttime", rest_time_shared_pref);
             editor.apply();
@@ -980,10 +978,10 @@ public class MainExerciseActivity extends AppCompatActivity {
     }
 
     /**
-     * Exit confirmation. flagBool comes from refreshAd_dialog in onBackPressed and decides whether
-     * the dialog's native ad is displayed.
+     * Exit confirmation. dialogAdLoaded comes from refreshAd_dialog in onBackPressed and decides
+     * whether the dialog's native ad is displayed.
      */
-    private void exitConfirmDialog(boolean flagBool) {
+    private void exitConfirmDialog(boolean dialogAdLoaded) {
         final Dialog dialog = new Dialog(context, R.style.Theme_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -993,7 +991,7 @@ public class MainExerciseActivity extends AppCompatActivity {
 
         if (!flag && !msharedPreferences.getBoolean("dialog_flag_custom",false)) {
             adContainer.setVisibility(View.VISIBLE);
-            if (flagBool) {
+            if (dialogAdLoaded) {
                 dialogAdmobAds.displayAdmobAdOnLoad_Dialog(adContainer);
             }
         } else {
@@ -1046,12 +1044,12 @@ public class MainExerciseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (animation_one != null)
-            animation_one.clearAnimation();
-        if (animation_two != null)
-            animation_two.clearAnimation();
-        if (animation_three != null)
-            animation_three.clearAnimation();
+        if (exerciseAnimation != null)
+            exerciseAnimation.clearAnimation();
+        if (nextExerciseAnimation != null)
+            nextExerciseAnimation.clearAnimation();
+        if (infoDialogAnimation != null)
+            infoDialogAnimation.clearAnimation();
         if (mInterstitialAdAtBackPress != null) {
             mInterstitialAdAtBackPress = null;
         }

@@ -60,11 +60,11 @@ public class AbsWomenApplication extends Application implements LifecycleObserve
         textToSpeech.speak(text, TextToSpeech.QUEUE_ADD, null, null);
     }
 
-    public void addEarCorn() {
+    public void addEarcon() {
         textToSpeech.addEarcon(TICK_EARCON, getPackageName(), R.raw.tick);
     }
 
-    public void playEarCorn() {
+    public void playEarcon() {
         textToSpeech.playEarcon(TICK_EARCON, TextToSpeech.QUEUE_ADD, null, null);
     }
 
