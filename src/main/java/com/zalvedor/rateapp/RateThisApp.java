@@ -73,7 +73,7 @@ public class RateThisApp {
         private int mYesButtonId = 0;
         private int mNoButtonId = 0;
         private int mCancelButton = 0;
-        private int mCancelMode = 0;
+        private int mCancelMode = CANCEL_MODE_BACK_KEY_OR_TOUCH_OUTSIDE;
 
         private int mCriteriaInstallDays;
         private int mCriteriaLaunchTimes;
@@ -105,11 +105,6 @@ public class RateThisApp {
             mCriteriaInstallDays = criteriaInstallDays;
             mCriteriaLaunchTimes = criteriaLaunchTimes;
         }
-
-        public static String getUrl(Config config) {
-            return config.mUrl;
-        }
-
 
         /**
          * @param id
@@ -192,15 +187,11 @@ public class RateThisApp {
     private final static String TAG = "RateThisApp";
 
     private SharedPreferences preferences;
-    private android.content.SharedPreferences.Editor editor;
+    private SharedPreferences.Editor editor;
     public RateThisApp(Context con) {
-        preferences = con.getSharedPreferences(PREF_NAME, 0);
+        preferences = con.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         mOptOut = preferences.getBoolean(KEY_OPT_OUT, false);
         context=con;
-    }
-
-    public static String getMailTo(RateThisApp rateThisApp) {
-        return rateThisApp.MAIL_TO;
     }
 
     private void activateBtn(TextView but) {
@@ -208,18 +199,6 @@ public class RateThisApp {
         but.setTextColor(Color.WHITE);
     }
 
-
-    public static void applyOptOut(RateThisApp rateThisApp, Context context, boolean b) {
-        rateThisApp.setOptOut(context,b);
-    }
-
-    public static Config getConfig(RateThisApp rateThisApp) {
-        return rateThisApp.sConfig;
-    }
-
-    public static WeakReference getDialogRef(RateThisApp rateThisApp) {
-        return rateThisApp.sDialogRef;
-    }
 
     private void deActivateBtn(TextView but) {
         but.setBackgroundResource(R.drawable.shape_rectangle_filters);
@@ -235,7 +214,7 @@ public class RateThisApp {
      *            package name of the app to rate on Google Play
      */
     public void showRateDialog(final Context context, final String pkgName) {
-        if (sDialogRef != null && sDialogRef.get() != null) {
+        if (dialogRef != null && dialogRef.get() != null) {
             return;
         }
 
@@ -248,26 +227,26 @@ public class RateThisApp {
             public void onClick(View view) {
                 try {
                     // throws if Gmail is not installed
-                    context.getPackageManager().getApplicationInfo(EMAIL,
+                    context.getPackageManager().getApplicationInfo(GMAIL_PACKAGE,
                             PackageManager.GET_META_DATA);
-                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/email");
-                    intent.putExtra(android.content.Intent.EXTRA_EMAIL,
-                            new String[]{getMailTo(RateThisApp.this)}); // feedback e-mail address
-                    intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Feedback on LoseBellyFat workout");
-                    intent.putExtra(android.content.Intent.EXTRA_TEXT, "Dear ...,");
-                    intent.setPackage("com.google.android.gm");
+                    intent.putExtra(Intent.EXTRA_EMAIL,
+                            new String[]{MAIL_TO}); // feedback e-mail address
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback on LoseBellyFat workout");
+                    intent.putExtra(Intent.EXTRA_TEXT, "Dear ...,");
+                    intent.setPackage(GMAIL_PACKAGE);
                     context.startActivity(intent);
                 } catch (PackageManager.NameNotFoundException e) {
-                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/email");
-                    intent.putExtra(android.content.Intent.EXTRA_EMAIL,
-                            new String[]{getMailTo(RateThisApp.this)}); // feedback e-mail address
-                    intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Feedback");
-                    intent.putExtra(android.content.Intent.EXTRA_TEXT, "Dear ...,");
+                    intent.putExtra(Intent.EXTRA_EMAIL,
+                            new String[]{MAIL_TO}); // feedback e-mail address
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
+                    intent.putExtra(Intent.EXTRA_TEXT, "Dear ...,");
                     context.startActivity(Intent.createChooser(intent, "Send Feedback:"));
                 }
-                applyOptOut(RateThisApp.this, context, true);
+                setOptOut(context, true);
 
             }
         });
@@ -278,8 +257,8 @@ public class RateThisApp {
             @Override
             public void onClick(View view) {
                 String url = "market://details?id=" + pkgName;
-                if (!TextUtils.isEmpty(Config.getUrl(getConfig(RateThisApp.this)))) {
-                    url = Config.getUrl(getConfig(RateThisApp.this));
+                if (!TextUtils.isEmpty(config.mUrl)) {
+                    url = config.mUrl;
                 }
                 try {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -289,7 +268,7 @@ public class RateThisApp {
                     context.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id=" + pkgName)));
                 }
-                applyOptOut(RateThisApp.this, context, true);
+                setOptOut(context, true);
 
             }
         });
@@ -297,16 +276,16 @@ public class RateThisApp {
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                getDialogRef(RateThisApp.this).clear();
+                dialogRef.clear();
             }
         });
         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK && getConfig(RateThisApp.this).mCancelMode != Config.CANCEL_MODE_NONE) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && config.mCancelMode != Config.CANCEL_MODE_NONE) {
 
                     dialog.cancel();
-                    getDialogRef(RateThisApp.this).clear();
+                    dialogRef.clear();
 
                     return true;
                 }
@@ -315,11 +294,11 @@ public class RateThisApp {
         });
 
 
-        builder.setCancelable(getConfig(this).mCancelMode != Config.CANCEL_MODE_NONE);
-        sDialogRef = new WeakReference<>(builder.show());
-        sDialogRef.get().setCanceledOnTouchOutside(getConfig(this).mCancelMode == Config.CANCEL_MODE_BACK_KEY_OR_TOUCH_OUTSIDE);
-        sDialogRef.get().getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(context,R.color.rate_us_color));
-        sDialogRef.get().getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context,R.color.rate_us_color));
+        builder.setCancelable(config.mCancelMode != Config.CANCEL_MODE_NONE);
+        dialogRef = new WeakReference<>(builder.show());
+        dialogRef.get().setCanceledOnTouchOutside(config.mCancelMode == Config.CANCEL_MODE_BACK_KEY_OR_TOUCH_OUTSIDE);
+        dialogRef.get().getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(context,R.color.rate_us_color));
+        dialogRef.get().getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context,R.color.rate_us_color));
 
 
     }
@@ -335,7 +314,7 @@ public class RateThisApp {
         editor.putInt("rate_us_counts", counts);
         editor.apply();
     }
-    public boolean showRateUsDialog() {
+    public boolean isOptedOut() {
 
         mOptOut = preferences.getBoolean(KEY_OPT_OUT, false);
 
@@ -346,7 +325,7 @@ public class RateThisApp {
     public boolean shouldShowRateDialog(Context con){
         boolean shouldShow=true;
 
-        preferences = con.getSharedPreferences(PREF_NAME, 0);
+        preferences = con.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         boolean optOut = preferences.getBoolean(KEY_OPT_OUT, false);
         if(optOut){
             shouldShow=false;
@@ -359,18 +338,18 @@ public class RateThisApp {
         return shouldShow;
     }
     private void setOptOut(Context context, boolean optOut) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         editor.putBoolean(KEY_OPT_OUT, optOut);
         editor.apply();
     }
 
 
-    private WeakReference<AlertDialog> sDialogRef = null;
+    private WeakReference<AlertDialog> dialogRef = null;
     private Context context;
 
-    private Config sConfig = new Config();
-    private Callback sCallback = null;
-    public final String EMAIL = "com.google.android.gm";
+    private Config config = new Config();
+    private Callback callback = null;
+    public final String GMAIL_PACKAGE = "com.google.android.gm";
 
 
 }

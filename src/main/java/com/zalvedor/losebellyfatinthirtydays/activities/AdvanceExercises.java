@@ -112,7 +112,7 @@ public class AdvanceExercises extends AppCompatActivity implements AdvanceWorkou
         // The list must exist before prepareAdapterData fills it and before the adapter is given
         // the same reference.
         arrayList = new ArrayList<>();
-        mToolbar = (Toolbar)findViewById(R.id.mtoolbar);
+        mToolbar = findViewById(R.id.mtoolbar);
         // Toolbar back uses the same gating as onBackPressed, so both exits behave alike.
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,7 +130,7 @@ public class AdvanceExercises extends AppCompatActivity implements AdvanceWorkou
 
         });
         prepareAdapterData();
-        recyclerView = (RecyclerView)findViewById(R.id.list_advance_exercise);
+        recyclerView = findViewById(R.id.list_advance_exercise);
         manager = new LinearLayoutManager(context);
         advanceWorkoutsAdapter = new AdvanceWorkoutsAdapter(context, arrayList,this);
         recyclerView.setLayoutManager(manager);
@@ -222,8 +222,8 @@ public class AdvanceExercises extends AppCompatActivity implements AdvanceWorkou
      */
     private void showInterstitialAd()
     {
-        String customDialogInter=msharedPreferences.getString("inter_backpress_fullbody","1");
-        if(customDialogInter.equals("1")) {
+        String interBackpressFullbody=msharedPreferences.getString("inter_backpress_fullbody","1");
+        if(interBackpressFullbody.equals("1")) {
             commonMethods.showLoadingAdDialog();
             new Handler().postDelayed( new Runnable(){
                 @Override

@@ -56,7 +56,7 @@ public class DayActivity extends AppCompatActivity {
     private HashMap<String, Integer> hashMapExcDescription;
     public CommonMethods commonMethods;
     public SharedPreferences preferences;
-    private IndividualDayAdapter myAdapterTwo;
+    private IndividualDayAdapter individualDayAdapter;
     /**
      * Database key for the day's progress and cycles. onCreate replaces it for challenge and
      * advanced.
@@ -82,7 +82,7 @@ public class DayActivity extends AppCompatActivity {
     private Button startExercise;
     private HashMap<String, Integer> hashMapExcAnimResIdsinapp;
     private HashMap<String, Integer> hashMapExcDescriptioninapp;
-    private String inAppWorkoutNames;
+    private String inAppWorkoutName;
     public String module;
     /**
      * Indexed with day_num - 1.
@@ -184,7 +184,7 @@ public class DayActivity extends AppCompatActivity {
         Bundle b = i.getExtras();
         day = b.getString("day");
         day_num = b.getInt("day_num");
-        inAppWorkoutNames = b.getString("name");
+        inAppWorkoutName = b.getString("name");
     }
 
     private void initView() {
@@ -371,7 +371,6 @@ public class DayActivity extends AppCompatActivity {
             }
         }
 
-        String day_num_value;
         if (module.equals("normal")) {
             // The normal plan's day_num is zero-based, so day_num 4 shows "Day 5".
             mTitle.setText(getString(R.string.day) + " " + (day_num + 1));
@@ -379,14 +378,12 @@ public class DayActivity extends AppCompatActivity {
             mTitle.setText(getString(R.string.challenge));
             // The challenge always uses the key "Day 31" in place of the "day" extra, so its
             // progress and cycles are looked up under that key.
-            day_num_value = "Day 31";
-            day = day_num_value;
+            day = "Day 31";
         } else if (module.equals("advanced")) {
-            mTitle.setText(inAppWorkoutNames);
+            mTitle.setText(inAppWorkoutName);
             // In-app workouts use "Day " plus the one-based day_num as their database key, for
             // example "Day 3" for the third workout.
-            day_num_value = "Day " + day_num;
-            day = day_num_value;
+            day = "Day " + day_num;
         }
 
         mToolbar.setNavigationOnClickListener(v -> {
@@ -585,10 +582,10 @@ public class DayActivity extends AppCompatActivity {
             }
 
 
-            myAdapterTwo = new IndividualDayAdapter(DayActivity.this, day, workoutDataList);
+            individualDayAdapter = new IndividualDayAdapter(DayActivity.this, day, workoutDataList);
             recyclerAllDaysList.setLayoutManager(linearLayoutManager);
-            recyclerAllDaysList.setAdapter(myAdapterTwo);
-            myAdapterTwo.notifyDataSetChanged();
+            recyclerAllDaysList.setAdapter(individualDayAdapter);
+            individualDayAdapter.notifyDataSetChanged();
             startExercise.setEnabled(true);
 
         } catch (Exception e) {
@@ -716,16 +713,16 @@ public class DayActivity extends AppCompatActivity {
         for (int i = 0; i < exerciseNames.length; i++) {
             // Names from the day's string array are looked up by their displayed text, so each
             // entry must equal the text of a string registered in mapAnimResIds. An unmatched name
-            // returns null and the unboxing cast throws.
-            TypedArray imageOne = getResources().obtainTypedArray((int) hashMapExcAnimResIds.get((exerciseNames[i])));
-            int length = imageOne.length();
+            // returns null and unboxing throws.
+            TypedArray animFrames = getResources().obtainTypedArray(hashMapExcAnimResIds.get(exerciseNames[i]));
+            int length = animFrames.length();
             int[] animArray = new int[length];
 
             WorkoutData workoutData = new WorkoutData();
 
             for (int j = 0; j < length; j++) {
                 // Entries that are not resource references come back as -1.
-                int id = imageOne.getResourceId(j, -1);
+                int id = animFrames.getResourceId(j, -1);
                 animArray[j] = id;
             }
             workoutData.setExcName(exerciseNames[i]);
@@ -746,8 +743,8 @@ public class DayActivity extends AppCompatActivity {
             workoutDataArrayList.add(workoutData);
 
             // A TypedArray must be recycled once read. The frame ids are already copied into
-            // animArray, so nothing reads imageOne after this.
-            imageOne.recycle();
+            // animArray, so nothing reads animFrames after this.
+            animFrames.recycle();
         }
         return workoutDataArrayList;
     }
@@ -763,14 +760,14 @@ public class DayActivity extends AppCompatActivity {
         // In-app workouts are numbered from 1, so day_num 1 selects inapp_days[0]; day_num 0 or
         // anything above 6 throws ArrayIndexOutOfBoundsException.
         String[] exerciseNames = getResources().getStringArray(inapp_days[day_num - 1]);
-        JSONObject exercycles = null;
-        String excycles = databaseOperations.getDayExcCyclesInapp(day);
+        JSONObject exerciseCycles = null;
+        String excCycles = databaseOperations.getDayExcCyclesInapp(day);
         // Starts from the workout's default counts; stored keys replace them as in the normal list.
-        int[] excycles_array = getResources().getIntArray(ExcDetailsActivity.inapp_cycles[day_num - 1]);
+        int[] excCyclesArray = getResources().getIntArray(ExcDetailsActivity.inapp_cycles[day_num - 1]);
 
         try {
-            if (excycles != null) {
-                exercycles = new JSONObject(excycles);
+            if (excCycles != null) {
+                exerciseCycles = new JSONObject(excCycles);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -778,14 +775,14 @@ public class DayActivity extends AppCompatActivity {
 
         for (int i = 0; i < exerciseNames.length; i++) {
             // Same lookup rule as the normal list, against the in-app animation map.
-            TypedArray imageOne = getResources().obtainTypedArray(hashMapExcAnimResIdsinapp.get(exerciseNames[i]));
-            int length = imageOne.length();
+            TypedArray animFrames = getResources().obtainTypedArray(hashMapExcAnimResIdsinapp.get(exerciseNames[i]));
+            int length = animFrames.length();
             int[] animArray = new int[length];
 
             WorkoutData workoutData = new WorkoutData();
 
             for (int j = 0; j < length; j++) {
-                int id = imageOne.getResourceId(j, -1);
+                int id = animFrames.getResourceId(j, -1);
                 animArray[j] = id;
             }
 
@@ -793,17 +790,17 @@ public class DayActivity extends AppCompatActivity {
             workoutData.setExcDescResId(hashMapExcDescriptioninapp.get(exerciseNames[i]));
 
             try {
-                if (exercycles != null)
-                    excycles_array[i] = exercycles.getInt(String.valueOf(i));
+                if (exerciseCycles != null)
+                    excCyclesArray[i] = exerciseCycles.getInt(String.valueOf(i));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            workoutData.setExcCycles(excycles_array[i]);
+            workoutData.setExcCycles(excCyclesArray[i]);
             workoutData.setPosition(i);
             workoutData.setImageIdList(animArray);
             workoutDataArrayList.add(workoutData);
 
-            imageOne.recycle();
+            animFrames.recycle();
         }
         return workoutDataArrayList;
     }

@@ -131,7 +131,7 @@ public class Main2Activity extends AppCompatActivity {
         notificationlayout = findViewById(R.id.notification_layout);
         ImageView notificationCancel = findViewById(R.id.close_notification);
         TimePicker timePicker = findViewById(R.id.datePicker1);
-        Button getNotificationTime = findViewById(R.id.set);
+        Button setTimeButton = findViewById(R.id.set);
 
 
         //tapping on notification cross button
@@ -174,7 +174,7 @@ public class Main2Activity extends AppCompatActivity {
 
 
         //saving the picked time and setting the alarm when set button tapped
-        getNotificationTime.setOnClickListener(v -> {
+        setTimeButton.setOnClickListener(v -> {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 hour = timePicker.getHour();
@@ -316,10 +316,10 @@ public class Main2Activity extends AppCompatActivity {
 
                         // These values are saved whether or not the fetch succeeded, so on failure
                         // the defaults or the last activated values are stored.
-                        Log.e("TAG", "remote val after fetch: " + getRemoteConfig(Main2Activity.this).getString("vipmode"));
-                        Log.e("TAG", "sub val after fetch: " + getRemoteConfig(Main2Activity.this).getString("subscriptionmode"));
-                        getCommonMethods(Main2Activity.this).saveString("VIPMODE", getRemoteConfig(Main2Activity.this).getString("vipmode"), getContext(Main2Activity.this));
-                        getCommonMethods(Main2Activity.this).saveString("SUBSCRIPTIONMODE", getRemoteConfig(Main2Activity.this).getString("subscriptionmode"), getContext(Main2Activity.this));
+                        Log.e("TAG", "remote val after fetch: " + mFirebaseRemoteConfig.getString("vipmode"));
+                        Log.e("TAG", "sub val after fetch: " + mFirebaseRemoteConfig.getString("subscriptionmode"));
+                        commonMethods.saveString("VIPMODE", mFirebaseRemoteConfig.getString("vipmode"), context);
+                        commonMethods.saveString("SUBSCRIPTIONMODE", mFirebaseRemoteConfig.getString("subscriptionmode"), context);
 
                     }
 
@@ -327,19 +327,6 @@ public class Main2Activity extends AppCompatActivity {
                 });
     }
     //--------------------------------------REMOTE CONFIG CODE [End]--------------------------------------------
-
-    // static accessors used by the anonymous callbacks
-    public static FirebaseRemoteConfig getRemoteConfig(Main2Activity main2Activity) {
-        return main2Activity.mFirebaseRemoteConfig;
-    }
-
-    public static Context getContext(Main2Activity main2Activity) {
-        return main2Activity.context;
-    }
-
-    public static CommonMethods getCommonMethods(Main2Activity main2Activity) {
-        return main2Activity.commonMethods;
-    }
 
 
     /*INTERSTITIAL METHODS*/
@@ -370,9 +357,9 @@ public class Main2Activity extends AppCompatActivity {
                         interstitial.setOnPaidEventListener(new OnPaidEventListener() {
                             @Override
                             public void onPaidEvent(AdValue adValue) {
-                                getCommonMethods(Main2Activity.this).Paid_Ad_Impression(adValue, "ca-app-pub-0000000000000000/0000000000");
+                                commonMethods.Paid_Ad_Impression(adValue, "ca-app-pub-0000000000000000/0000000000");
 
-                                getCommonMethods(Main2Activity.this).Daily_Ads_Revenue(adValue);
+                                commonMethods.Daily_Ads_Revenue(adValue);
                             }
                         });
 
@@ -382,7 +369,7 @@ public class Main2Activity extends AppCompatActivity {
                             public void onAdDismissedFullScreenContent() {
                                 interstitial = null;
                                 AppUtils.INTER_AD_SHOWN = false;
-                                getCommonMethods(Main2Activity.this).dismissloadingAdDialog();
+                                commonMethods.dismissloadingAdDialog();
 
                                 // Closing the ad also closes the activity, since it is shown only
                                 // on the exit path from the home tab.
@@ -394,7 +381,7 @@ public class Main2Activity extends AppCompatActivity {
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitial = null;
                                 AppUtils.INTER_AD_SHOWN = false;
-                                getCommonMethods(Main2Activity.this).dismissloadingAdDialog();
+                                commonMethods.dismissloadingAdDialog();
                                 // The ad belongs to the exit path, so the activity closes without it.
                                 finish();
                             }
@@ -406,18 +393,6 @@ public class Main2Activity extends AppCompatActivity {
                         });
                     }
                 });
-    }
-
-    public static InterstitialAd getInterstitial(Main2Activity main2Activity) {
-        return main2Activity.interstitial;
-    }
-
-    /**
-     * Returns the ad it was given, so a call can assign and use the ad in one expression.
-     */
-    public static InterstitialAd setInterstitial(Main2Activity main2Activity, InterstitialAd interstitial) {
-        main2Activity.interstitial = interstitial;
-        return interstitial;
     }
 
     //        ---------- Setting Home item as a selected item ---------- //
@@ -436,8 +411,8 @@ public class Main2Activity extends AppCompatActivity {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                if (getInterstitial(Main2Activity.this) != null) {
-                    getInterstitial(Main2Activity.this).show(Main2Activity.this);
+                if (interstitial != null) {
+                    interstitial.show(Main2Activity.this);
                 } else {
                     commonMethods.dismissloadingAdDialog();
                     finish();
@@ -450,7 +425,7 @@ public class Main2Activity extends AppCompatActivity {
     }
 
 
-    public void editquantitydialog() {
+    public void showSubscriptionDialog() {
 
         // custom dialog
         subDialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
@@ -58,11 +57,11 @@ public class MainActivity extends AppCompatActivity implements ClickOnDay {
     private InterstitialAd interstitial;
     private AllDayAdapter adapter;
     private Context context;
-    private TextView dayleft, percentScore1;
+    private TextView dayleft, percentScore;
     private double total_progress = 0;
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
-    private ArrayList<String> arr;
+    private ArrayList<String> dayNames;
     private SharedPreferences.Editor editor;
     private DatabaseOperations databaseOperations;
     public CommonMethods commonMethods;
@@ -94,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements ClickOnDay {
             }
         }
 
-        percentScore1 = findViewById(R.id.percentScore);
+        percentScore = findViewById(R.id.percentScore);
         dayleft = findViewById(R.id.daysLeft);
         databaseOperations = new DatabaseOperations(this);
 
@@ -130,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements ClickOnDay {
         daysCompletionConter = daysCompletionConter+(daysCompletionConter/3);
         // The cast truncates, so 43.9 shows as 43%.
         progressBar.setProgress((int) total_progress);
-        percentScore1.setText((int) total_progress + "%");
+        percentScore.setText((int) total_progress + "%");
         dayleft.setText((Constants.TOTAL_DAYS - daysCompletionConter)+" "+getString(R.string.dayleft));
 
         recyclerView = findViewById(R.id.recycler);
@@ -141,18 +140,18 @@ public class MainActivity extends AppCompatActivity implements ClickOnDay {
         adapter = new AllDayAdapter(workoutDataList, context);
         adapter.setOnClickDay(this);
 
-        arr = new ArrayList<>();
+        dayNames = new ArrayList<>();
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         // Entry i is "Day i+1", the same key form the database uses, so a grid position maps to
         // its day name.
         for (int r = 1; r <= Constants.TOTAL_DAYS; r++) {
-            arr.add("Day " + r);
+            dayNames.add("Day " + r);
         }
 
         // Notification channels exist only from API 26 on.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = getString(R.string.default_notification_channel_id);
             String channelName = getString(R.string.default_notification_channel_name);
             NotificationManager notificationManager =
@@ -164,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements ClickOnDay {
         // The rate prompt is considered only when more than 4 days count, rest days included.
         if(daysCompletionConter>4){
             RateThisApp rateThisApp = new RateThisApp(context);
-                if (!rateThisApp.showRateUsDialog()) {
+                if (!rateThisApp.isOptedOut()) {
                     String packageName = "com.zalvedor.losebellyfatinthirtydays";
                     rateThisApp.showRateDialog(context, packageName);
                 }
@@ -191,14 +190,14 @@ public class MainActivity extends AppCompatActivity implements ClickOnDay {
                 interstitial = ad;
                 // The listeners attach to the ad that was just stored, so each freshly loaded ad
                 // gets them.
-                getInterstitial(MainActivity.this).setOnPaidEventListener(new OnPaidEventListener() {
+                interstitial.setOnPaidEventListener(new OnPaidEventListener() {
                     @Override
                     public void onPaidEvent(AdValue adValue) {
                         commonMethods.Paid_Ad_Impression(adValue, "ca-app-pub-0000000000000000/0000000000");
                         commonMethods.Daily_Ads_Revenue(adValue);
                     }
                 });
-                getInterstitial(MainActivity.this).setFullScreenContentCallback(new FullScreenContentCallback() {
+                interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -224,14 +223,6 @@ public class MainActivity extends AppCompatActivity implements ClickOnDay {
             }
         });
     }
-    public static InterstitialAd getInterstitial(MainActivity mainActivity) {
-        return mainActivity.interstitial;
-    }
-
-    public static InterstitialAd setInterstitial(MainActivity mainActivity, InterstitialAd interstitial) {
-        mainActivity.interstitial = interstitial;
-        return interstitial;
-    }
 
     /**
      * Shows the loading dialog, then waits 2000 ms. If no ad has loaded by then, the screen closes
@@ -242,8 +233,8 @@ public class MainActivity extends AppCompatActivity implements ClickOnDay {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getInterstitial(MainActivity.this) != null) {
-                    getInterstitial(MainActivity.this).show(MainActivity.this);
+                if (interstitial != null) {
+                    interstitial.show(MainActivity.this);
                 } else {
                     commonMethods.dismissloadingAdDialog();
                     finish();
@@ -262,17 +253,17 @@ public class MainActivity extends AppCompatActivity implements ClickOnDay {
         addialog.setContentView(R.layout.repeat_day_confirm_addialog_layout);
         Objects.requireNonNull(addialog.getWindow()).setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        TextView btnYes = (TextView) addialog.findViewById(R.id.btnYes);
-        TextView btnNo = (TextView) addialog.findViewById(R.id.btnNo);
+        TextView btnYes = addialog.findViewById(R.id.btnYes);
+        TextView btnNo = addialog.findViewById(R.id.btnNo);
         btnYes.setOnClickListener(v -> {
-            String notif_day = "";
-            // If position is past the end of arr, the previous entry is used. If that also fails,
-            // nothing is reset.
+            String dayName = "";
+            // If position is past the end of dayNames, the previous entry is used. If that also
+            // fails, nothing is reset.
             try {
-                notif_day = arr.get(position);
+                dayName = dayNames.get(position);
             } catch (Exception e) {
                 try {
-                    notif_day = arr.get(position - 1);
+                    dayName = dayNames.get(position - 1);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     return;
@@ -280,8 +271,8 @@ public class MainActivity extends AppCompatActivity implements ClickOnDay {
             }
             try {
                 // reset
-                databaseOperations.insertExcDayData(notif_day, 0);
-                databaseOperations.insertExcCounter(notif_day, 0);
+                databaseOperations.insertExcDayData(dayName, 0);
+                databaseOperations.insertExcCounter(dayName, 0);
                 // update ui
 
                 workoutDataList = databaseOperations.getAllDaysProgress();
@@ -302,14 +293,14 @@ public class MainActivity extends AppCompatActivity implements ClickOnDay {
                 dayleft.setText((Constants.TOTAL_DAYS - activityCounter)+" "+getString(R.string.dayleft));
                 if (activityCounter > 0) {
                     progressBar.setProgress((int) total_progress);
-                    percentScore1.setText((int) total_progress + "%");
+                    percentScore.setText((int) total_progress + "%");
                 }else if(activityCounter==0) {
                     progressBar.setProgress(0);
-                    percentScore1.setText("0%");
+                    percentScore.setText("0%");
                 }
                 // open day activity
                 Intent intent = new Intent(MainActivity.this, DayActivity.class);
-                intent.putExtra("day", notif_day);
+                intent.putExtra("day", dayName);
                 // day_num is the zero-based grid position. The day name is one-based.
                 intent.putExtra("day_num", position);
                 // This passes the progress after the reset, read from the reloaded list.
@@ -342,10 +333,10 @@ public class MainActivity extends AppCompatActivity implements ClickOnDay {
                 finish();
         } else
             finish();
-        // arr is cleared only when the screen closes at once; while the ad is awaited the grid can
-        // still be tapped and needs the day names.
-        if (arr != null && isFinishing()) {
-            arr.clear();
+        // dayNames is cleared only when the screen closes at once; while the ad is awaited the grid
+        // can still be tapped and needs the day names.
+        if (dayNames != null && isFinishing()) {
+            dayNames.clear();
         }
     }
 
@@ -366,13 +357,13 @@ public class MainActivity extends AppCompatActivity implements ClickOnDay {
                 Log.i("lose belly fat", "progress value onclickday" + workoutDataList.get(position).getProgress());
                 Intent intent = new Intent(context, DayActivity.class);
 
-                String notif_day = "";
+                String dayName = "";
                 try {
-                    notif_day = arr.get(position);
+                    dayName = dayNames.get(position);
                 } catch (Exception e) {
-                    notif_day = arr.get(position - 1);
+                    dayName = dayNames.get(position - 1);
                 }
-                intent.putExtra("day", notif_day);
+                intent.putExtra("day", dayName);
                 intent.putExtra("day_num", position);
                 startActivity(intent);
             }else {
@@ -404,7 +395,7 @@ public class MainActivity extends AppCompatActivity implements ClickOnDay {
         // every third completed day is followed by a rest day
         daysCompletionConter = daysCompletionConter+daysCompletionConter/3;
         progressBar.setProgress((int) total_progress);
-        percentScore1.setText((int) total_progress + "%");
+        percentScore.setText((int) total_progress + "%");
         dayleft.setText((Constants.TOTAL_DAYS - daysCompletionConter)+" "+getString(R.string.dayleft));
         adapter.notifyDataSetChanged();
     }

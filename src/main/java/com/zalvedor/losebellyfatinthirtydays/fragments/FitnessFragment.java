@@ -48,14 +48,13 @@ import com.zalvedor.losebellyfatinthirtydays.utils.AppUtils;
 import com.zalvedor.losebellyfatinthirtydays.utils.CommonMethods;
 import com.zalvedor.losebellyfatinthirtydays.utils.Constants;
 import com.evnonex.subscription.BillingLifecyle.BillingClientLifecycle;
-import com.thekhaeng.pushdownanim.PushDown;
 import com.thekhaeng.pushdownanim.PushDownAnim;
 
 import java.util.Objects;
 
 /**
- * Workout home screen with three cards (one, two, three). Ads appear only while "purchased" is
- * false, and most ad paths also need "dialog_flag_custom" to be false.
+ * Workout home screen with three cards (planCard, challengeCard, advancedCard). Ads appear only
+ * while "purchased" is false, and most ad paths also need "dialog_flag_custom" to be false.
  */
 public class FitnessFragment extends Fragment {
     private Toolbar mtoolbar;
@@ -67,9 +66,9 @@ public class FitnessFragment extends Fragment {
      * thread sets it back to true 2000 ms later, so a second tap on any card within two seconds
      * is dropped.
      */
-    private boolean premiumBanners = true;
+    private boolean clickAllowed = true;
     private CommonMethods commonMethods;
-    private ImageView one, two, three;
+    private ImageView planCard, challengeCard, advancedCard;
     private Context context;
     private LinearLayout nativeAdContainer;
     private ShimmerFrameLayout big_native_shimmer_fitness;
@@ -170,10 +169,9 @@ public class FitnessFragment extends Fragment {
         }
         View root = inflater.inflate(R.layout.fragment_fitness, container, false);
         big_native_shimmer_fitness = root.findViewById(R.id.big_native_shimmer_fitness);
-        commonMethods = new CommonMethods(context);
-        one = root.findViewById(R.id.cv1);
-        two = root.findViewById(R.id.cv2);
-        three = root.findViewById(R.id.cv3);
+        planCard = root.findViewById(R.id.cv1);
+        challengeCard = root.findViewById(R.id.cv2);
+        advancedCard = root.findViewById(R.id.cv3);
         mtoolbar = root.findViewById(R.id.mtoolbar);
         flag = msharedPreferences.getBoolean("purchased", false);
         dialog_flag = msharedPreferences.getBoolean("dialog_flag", false);
@@ -217,13 +215,13 @@ public class FitnessFragment extends Fragment {
 
         // Press animation with 50 ms push and release. Card clicks are routed through
         // getClickListener.
-        PushDown pushDown = PushDownAnim
-                .setPushDownAnimTo(one, two, three).setScale(1, 4f)
+        PushDownAnim
+                .setPushDownAnimTo(planCard, challengeCard, advancedCard).setScale(1, 4f)
                 .setDurationPush(50)
                 .setDurationRelease(50)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
-                .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).
-                setOnClickListener(getClickListener());
+                .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR)
+                .setOnClickListener(getClickListener());
 
         return root;
     }
@@ -274,16 +272,16 @@ public class FitnessFragment extends Fragment {
      */
     private View.OnClickListener getClickListener() {
         return view -> {
-            if (view == one) {
-                if (!premiumBanners) {
+            if (view == planCard) {
+                if (!clickAllowed) {
                     return;
-                } else premiumBanners = false;
+                } else clickAllowed = false;
                 // ignore further taps for two seconds
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Runs on the main thread, so no thread is left behind per tap.
-                        premiumBanners = true;
+                        clickAllowed = true;
 
                     }
                 }, 2000);
@@ -294,14 +292,14 @@ public class FitnessFragment extends Fragment {
                 startActivity(intent);
 
 
-            } else if (view == two) {
-                if (!premiumBanners) {
+            } else if (view == challengeCard) {
+                if (!clickAllowed) {
                     return;
-                } else premiumBanners = false;
+                } else clickAllowed = false;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        premiumBanners = true;
+                        clickAllowed = true;
 
                     }
                 }, 2000);
@@ -311,14 +309,14 @@ public class FitnessFragment extends Fragment {
                 launchActivity(day);
 
 
-            } else if (view == three) {
-                if (!premiumBanners) {
+            } else if (view == advancedCard) {
+                if (!clickAllowed) {
                     return;
-                } else premiumBanners = false;
+                } else clickAllowed = false;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        premiumBanners = true;
+                        clickAllowed = true;
 
                     }
                 }, 2000);
@@ -523,7 +521,7 @@ public class FitnessFragment extends Fragment {
         if (msharedPreferences.getBoolean("dialog_flag_custom", false)) {
             launchActivity(module);
         } else {
-            main2Activity.editquantitydialog();
+            main2Activity.showSubscriptionDialog();
 
 
             commonMethods.saveString("module", module, getActivity());
