@@ -3,6 +3,7 @@ package com.zalvedor.losebellyfatinthirtydays.adapters;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -65,7 +66,7 @@ public class AdvanceWorkoutsAdapter extends RecyclerView.Adapter<AdvanceWorkouts
             // anything is shown.
             Objects.requireNonNull(dialog.getWindow()).getAttributes().windowAnimations = R.style.PauseDialogAnimation;
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.activity_inapppurchase);
             dialog.setCancelable(false);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -95,7 +96,7 @@ public class AdvanceWorkoutsAdapter extends RecyclerView.Adapter<AdvanceWorkouts
         Dialog dialog = new Dialog(this.context, R.style.AppTheme);
         Objects.requireNonNull(dialog.getWindow()).getAttributes().windowAnimations = R.style.PauseDialogAnimation;
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.inapp_price);
         dialog.setCancelable(false);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -110,18 +111,16 @@ public class AdvanceWorkoutsAdapter extends RecyclerView.Adapter<AdvanceWorkouts
     @Override
     public int getItemCount() {
         // A null list shows zero rows.
-        ArrayList<AdvanceWorkoutData> arrayList = this.arrayList;
-        if (arrayList == null) {
+        if (this.arrayList == null) {
             return 0;
         }
-        return arrayList.size();
+        return this.arrayList.size();
     }
 
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        int image = this.arrayList.get(position).getImageName();
-        // getImageName holds a drawable resource id, not a name.
+        int image = this.arrayList.get(position).getImageResId();
         holder.bodyPartImage.setImageDrawable(this.context.getResources().getDrawable(image));
 
         holder.bodyPartImage.setOnClickListener(view -> {

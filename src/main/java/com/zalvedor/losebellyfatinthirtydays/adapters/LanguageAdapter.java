@@ -29,14 +29,14 @@ import java.util.Locale;
  */
 public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder> {
 
-    private String[] arr;
+    private String[] languageNames;
     private Context context;
     private TypedArray lang_flag;
     private SharedPreferences sharedPreferences;
     public boolean recreateOnChange;
 
-    public LanguageAdapter(String[] arr, TypedArray lang_flag, Context context, boolean recreateOnChange) {
-        this.arr = arr;
+    public LanguageAdapter(String[] languageNames, TypedArray lang_flag, Context context, boolean recreateOnChange) {
+        this.languageNames = languageNames;
         this.context = context;
         this.lang_flag = lang_flag;
         this.recreateOnChange = recreateOnChange;
@@ -51,10 +51,10 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.languageName.setText(arr[position]);
+        holder.languageName.setText(languageNames[position]);
         // The default of 0 checks the first row when nothing has been saved yet.
         holder.radioButton.setChecked(position == this.sharedPreferences.getInt("radiobtnposition", 0));
-        // lang_flag needs at least as many entries as arr.
+        // lang_flag needs at least as many entries as languageNames.
         holder.img_flag.setImageDrawable(this.lang_flag.getDrawable(position));
 
         holder.languageRow.setOnClickListener(new View.OnClickListener() {
@@ -75,24 +75,24 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return arr.length;
+        return languageNames.length;
     }
 
-    private void updateLanguage(int rb) {
-        // The order here must match arr and lang_flag, because rb indexes all three. For example,
-        // position 11 maps to "in". Any position above 12 throws ArrayIndexOutOfBoundsException.
-        String[] strArr = {"en", "zh", "ru", "fr", "es", "ar", "ja", "de", "ko", "pt", "it", "in", "nl"};
+    private void updateLanguage(int position) {
+        // The order here must match languageNames and lang_flag, because position indexes all
+        // three. For example, position 11 maps to "in". Any position above 12 throws
+        // ArrayIndexOutOfBoundsException.
+        String[] languageCodes = {"en", "zh", "ru", "fr", "es", "ar", "ja", "de", "ko", "pt", "it", "in", "nl"};
 
         // The rebind only happens on a later layout pass, after the new position is stored below,
         // so the radio buttons show the new choice.
         notifyDataSetChanged();
-        String lang_code = strArr[rb];
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences.Editor editor = context.getSharedPreferences("radio_button", 0).edit();
-        editor.putInt("radiobtnposition", rb);
+        String lang_code = languageCodes[position];
+        SharedPreferences.Editor editor = context.getSharedPreferences("radio_button", Context.MODE_PRIVATE).edit();
+        editor.putInt("radiobtnposition", position);
         editor.apply();
 
-        SharedPreferences.Editor editor2 = context.getSharedPreferences("language_file", 0).edit();
+        SharedPreferences.Editor editor2 = context.getSharedPreferences("language_file", Context.MODE_PRIVATE).edit();
         editor2.putString("languageToLoad", lang_code);
         editor2.apply();
         updateLocale(lang_code);
@@ -130,7 +130,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
             super(view);
             // The adapter-wide preferences are assigned when the first holder is created, which is
             // what lets onBindViewHolder read them.
-            LanguageAdapter.this.sharedPreferences = LanguageAdapter.this.context.getSharedPreferences("radio_button", 0);
+            LanguageAdapter.this.sharedPreferences = LanguageAdapter.this.context.getSharedPreferences("radio_button", Context.MODE_PRIVATE);
             this.languageName = view.findViewById(R.id.language_name);
             this.radioButton = view.findViewById(R.id.radio_button);
             this.languageRow = view.findViewById(R.id.langrl);

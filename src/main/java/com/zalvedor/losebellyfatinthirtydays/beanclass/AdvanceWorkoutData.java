@@ -6,19 +6,19 @@ package com.zalvedor.losebellyfatinthirtydays.beanclass;
 public class AdvanceWorkoutData {
     private String bodyPartName;
     private String[] exNamesList;
-    private int imageName;
+    private int imageResId;
 
     /**
      * This constructor leaves bodyPartName null.
      */
-    public AdvanceWorkoutData(String[] names, int imgName){
+    public AdvanceWorkoutData(String[] names, int imageResId){
         exNamesList = names;
-        imageName = imgName;
+        this.imageResId = imageResId;
     }
-    public AdvanceWorkoutData(String bodyPartName, String[] names, int imgName){
+    public AdvanceWorkoutData(String bodyPartName, String[] names, int imageResId){
         this.bodyPartName = bodyPartName;
         exNamesList = names;
-        imageName = imgName;
+        this.imageResId = imageResId;
     }
 
     public String getBodyPartName() {
@@ -32,8 +32,8 @@ public class AdvanceWorkoutData {
         return exNamesList;
     }
 
-    public int getImageName() {
-        return imageName;
+    public int getImageResId() {
+        return imageResId;
     }
 
     public void setBodyPartName(String bodyPartName) {
@@ -44,7 +44,7 @@ public class AdvanceWorkoutData {
         this.exNamesList = exNamesList;
     }
 
-    public void setImageName(int imageName) {
-        this.imageName = imageName;
+    public void setImageResId(int imageResId) {
+        this.imageResId = imageResId;
     }
 }

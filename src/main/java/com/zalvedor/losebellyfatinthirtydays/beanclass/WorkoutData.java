@@ -7,9 +7,9 @@ import java.io.Serializable;
  */
 public class WorkoutData implements Serializable {
     private String day;
-    private int[] workoutList;
+    private int[] imageIdList;
     private String excName;
-    private Integer excDexcResId;
+    private Integer excDescResId;
     private int excCycles;
     private int position;
     private float progress;
@@ -24,10 +24,10 @@ public class WorkoutData implements Serializable {
     }
 
     /**
-     * Reads workoutList despite the ImageIdList name; the array is returned as stored, not copied.
+     * The array is returned as stored, not copied.
      */
     public int[] getImageIdList() {
-        return workoutList;
+        return imageIdList;
     }
 
     /**
@@ -35,23 +35,23 @@ public class WorkoutData implements Serializable {
      * or this throws NullPointerException.
      */
     public int getExcDescResId() {
-        return excDexcResId;
+        return excDescResId;
     }
 
     public int getExcCycles() {
         return excCycles;
     }
 
-    public void setExcDescResId(Integer excDexcResId) {
-        this.excDexcResId = excDexcResId;
+    public void setExcDescResId(Integer excDescResId) {
+        this.excDescResId = excDescResId;
     }
 
     public void setExcName(String excName) {
         this.excName = excName;
     }
 
-    public void setImageIdList(int[] workoutList) {
-        this.workoutList = workoutList;
+    public void setImageIdList(int[] imageIdList) {
+        this.imageIdList = imageIdList;
     }
 
 

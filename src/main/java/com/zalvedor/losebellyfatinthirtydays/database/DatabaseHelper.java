@@ -72,12 +72,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // without a row stays absent.
         if (newVersion > oldVersion) {
             try {
-                int day_num;
-                JSONObject jsonObject = new JSONObject();
+                int day_num = 1;
+                JSONObject jsonObject;
                 ContentValues updated_values;
                 int counter;
                 int[] cyclesList;
-                day_num = 1;
                 for (int position = 0; position <= inapp_allDays_cycles.length - 1; position++) {
                     jsonObject = new JSONObject();
                     cyclesList = context.getResources().getIntArray(inapp_allDays_cycles[position]);

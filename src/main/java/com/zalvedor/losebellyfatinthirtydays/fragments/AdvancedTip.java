@@ -3,6 +3,7 @@ package com.zalvedor.losebellyfatinthirtydays.fragments;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -60,13 +61,13 @@ public class AdvancedTip extends Fragment {
     public SharedPreferences sharedPreferences;
     public boolean dialogFlag;
     private AppBarLayout appBarLayout;
-    private boolean waitingTime = false;
+    private boolean waitingForAd = false;
     private String adStatus = "tipsAd";
     private CommonMethods commonMethods;
     private boolean activityResumed = false;
     private boolean loadingRewardClosed = false;
     private boolean adLoading = false;
-    private Main2Activity welcomeBanner;
+    private Main2Activity main2Activity;
     private Activity activity;
 
 
@@ -160,7 +161,7 @@ public class AdvancedTip extends Fragment {
                         adStatus = "tipsAd";
                         // Load results are acted on only while the loading dialog is waiting; a
                         // preload that fails or finishes silently just updates the state.
-                        if (waitingTime) {
+                        if (waitingForAd) {
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }
@@ -194,12 +195,12 @@ public class AdvancedTip extends Fragment {
                             adStatus = "adloaded";
                         }
                         mRewardedAd.setFullScreenContentCallback(fullScreenCallback);
-                        if (waitingTime) {
+                        if (waitingForAd) {
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }
 
-                            Log.e("TAG video", "waitingtime tip Ad was loaded." + waitingTime);
+                            Log.e("TAG video", "waitingtime tip Ad was loaded." + waitingForAd);
 
                             // While paused, the loaded ad is kept with status "adloaded", so the
                             // next click shows it.
@@ -252,7 +253,7 @@ public class AdvancedTip extends Fragment {
                     // the load callback.
                     activityResumed = true;
                     loadingDialog = new Dialog(getContext(), R.style.AppTheme);
-                    loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     loadingDialog.setContentView(R.layout.loadingad);
                     Objects.requireNonNull(loadingDialog.getWindow()).setLayout(
                             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -260,20 +261,20 @@ public class AdvancedTip extends Fragment {
                     loadingDialog.setCancelable(true);
                     // Cancelling with the back key, like the close button, keeps a later load
                     // from showing the ad.
-                    loadingDialog.setOnCancelListener(dialog -> waitingTime = false);
+                    loadingDialog.setOnCancelListener(dialog -> waitingForAd = false);
                     loadingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     ImageButton btn_close = loadingDialog.findViewById(R.id.closeadload);
                     btn_close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // Marking the dialog as closed and clearing waitingTime keeps a late
+                            // Marking the dialog as closed and clearing waitingForAd keeps a late
                             // onAdLoaded from showing the ad after the user has left.
                             loadingRewardClosed = true;
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }
-                            waitingTime = false;
+                            waitingForAd = false;
                             Toast.makeText(getActivity(), getString(R.string.videoadsunavailabletoast), Toast.LENGTH_SHORT).show();
                             getActivity().onBackPressed();
 
@@ -281,7 +282,7 @@ public class AdvancedTip extends Fragment {
                     });
                     loadingDialog.show();
                     // Set after show() so the load callbacks dismiss this dialog and continue.
-                    waitingTime = true;
+                    waitingForAd = true;
                     // A preload that failed silently left no load running to end the wait.
                     if (!adLoading) {
                         loadRewardedAd();
@@ -292,7 +293,7 @@ public class AdvancedTip extends Fragment {
 
         });
 
-        no_thanks.setOnClickListener(view -> welcomeBanner.onBackPressed());
+        no_thanks.setOnClickListener(view -> main2Activity.onBackPressed());
     }
 
 
@@ -308,17 +309,15 @@ public class AdvancedTip extends Fragment {
         }
 
         View view = inflater.inflate(R.layout.fragment_advancedtip, container, false);
-        Toolbar toolbar;
         FragmentManager fmngr;
-        PagerAdapterAdvancedTips adapter;
         // Assumes the host is Main2Activity; the same reference handles back navigation.
-        fmngr = (welcomeBanner = (Main2Activity) getActivity()).getSupportFragmentManager();
+        fmngr = (main2Activity = (Main2Activity) getActivity()).getSupportFragmentManager();
         if (activity == null) {
-            activity = welcomeBanner;
+            activity = main2Activity;
         }
-        toolbar = view.findViewById(R.id.tipstoolbar);
-        commonMethods = new CommonMethods(welcomeBanner);
-        toolbar.setNavigationOnClickListener(view1 -> welcomeBanner.onBackPressed());
+        Toolbar toolbar = view.findViewById(R.id.tipstoolbar);
+        commonMethods = new CommonMethods(main2Activity);
+        toolbar.setNavigationOnClickListener(view1 -> main2Activity.onBackPressed());
 
         appBarLayout = view.findViewById(R.id.appBarLayout);
         tipDayLayout = view.findViewById(R.id.tip_day);
@@ -330,7 +329,7 @@ public class AdvancedTip extends Fragment {
         nexxt_tip = view.findViewById(R.id.nexttip);
         dialogFlag = sharedPreferences.getBoolean("dialog_flag", false);
 
-        adapter = new PagerAdapterAdvancedTips(fmngr);
+        PagerAdapterAdvancedTips adapter = new PagerAdapterAdvancedTips(fmngr);
         viewPager.setAdapter(adapter);
         viewPager.setClipToPadding(false);
         // Side padding with clipToPadding off lets the edges of neighbouring pages show; values

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -45,10 +46,10 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     /**
      * Gmail's package name. The feedback action checks for it before targeting that app directly.
      */
-    private final String EMAIL = "com.google.android.gm";
+    private final String GMAIL_PACKAGE = "com.google.android.gm";
     private NumberPicker restTimeNumberPicker, countdownNumberPicker;
     private SharedPreferences mPreferences, launchDataPreferences;
-    private SimpleDateFormat sdf1;
+    private SimpleDateFormat timeFormat;
     private CommonMethods commonMethods;
     private DatabaseOperations databaseOperations;
     /**
@@ -75,12 +76,12 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
      * dialog.
      */
     private void launchDialogue() {
-        final Dialog confirm_dialog = new Dialog(requireActivity(), com.zalvedor.losebellyfatinthirtydays.R.style.Theme_Dialog);
+        final Dialog confirm_dialog = new Dialog(requireActivity(), R.style.Theme_Dialog);
         confirm_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Objects.requireNonNull(confirm_dialog.getWindow()).setFlags(1024, 1024);
-        confirm_dialog.setContentView(com.zalvedor.losebellyfatinthirtydays.R.layout.repeat_confirm_addialog_layout);
-        Objects.requireNonNull(confirm_dialog.getWindow()).setLayout(-1, -1);
-        ((TextView) confirm_dialog.findViewById(com.zalvedor.losebellyfatinthirtydays.R.id.btnYes)).setOnClickListener(view -> {
+        Objects.requireNonNull(confirm_dialog.getWindow()).setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        confirm_dialog.setContentView(R.layout.repeat_confirm_addialog_layout);
+        Objects.requireNonNull(confirm_dialog.getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ((TextView) confirm_dialog.findViewById(R.id.btnYes)).setOnClickListener(view -> {
             try {
                 // The dialog closes before any write, so it is gone even if the reset fails
                 // partway.
@@ -97,7 +98,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                 e.printStackTrace();
             }
         });
-        ((TextView) confirm_dialog.findViewById(com.zalvedor.losebellyfatinthirtydays.R.id.btnNo)).setOnClickListener(view -> confirm_dialog.dismiss());
+        ((TextView) confirm_dialog.findViewById(R.id.btnNo)).setOnClickListener(view -> confirm_dialog.dismiss());
         confirm_dialog.show();
     }
 
@@ -108,7 +109,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     private void launchExerciseTimeFrag() {
         ExerciseTimeFragment exerciseTimeFragment = new ExerciseTimeFragment();
         FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(com.zalvedor.losebellyfatinthirtydays.R.id.lang_frag, exerciseTimeFragment, null);
+        fragmentTransaction.add(R.id.lang_frag, exerciseTimeFragment, null);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
@@ -116,7 +117,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     private void launchLanguageFrag() {
         LanguageFragment languageFragment = new LanguageFragment();
         FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(com.zalvedor.losebellyfatinthirtydays.R.id.lang_frag, languageFragment, null);
+        fragmentTransaction.add(R.id.lang_frag, languageFragment, null);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
@@ -125,13 +126,13 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     private void shareApp() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_SUBJECT, requireActivity().getResources().getString(com.zalvedor.losebellyfatinthirtydays.R.string.app_name));
+        intent.putExtra(Intent.EXTRA_SUBJECT, requireActivity().getResources().getString(R.string.app_name));
         // Built from the runtime package name, so the link follows whatever package the app is
         // installed as.
         String appLink = "https://play.google.com/store/apps/details?id=" + requireActivity().getPackageName();
-        String pp = getResources().getString(com.zalvedor.losebellyfatinthirtydays.R.string.amazingapp) + " " + getResources().getString(com.zalvedor.losebellyfatinthirtydays.R.string.app_name) + " " + getResources().getString(com.zalvedor.losebellyfatinthirtydays.R.string.awesome) + "\n\n" + getResources().getString(com.zalvedor.losebellyfatinthirtydays.R.string.keepsfit) + "\n\n" + getResources().getString(com.zalvedor.losebellyfatinthirtydays.R.string.download) + " \n" + appLink;
-        intent.putExtra(Intent.EXTRA_TEXT, pp);
-        intent.putExtra(Intent.EXTRA_STREAM, pp);
+        String shareText = getResources().getString(R.string.amazingapp) + " " + getResources().getString(R.string.app_name) + " " + getResources().getString(R.string.awesome) + "\n\n" + getResources().getString(R.string.keepsfit) + "\n\n" + getResources().getString(R.string.download) + " \n" + appLink;
+        intent.putExtra(Intent.EXTRA_TEXT, shareText);
+        intent.putExtra(Intent.EXTRA_STREAM, shareText);
         intent.setType("text/plain");
         startActivity(Intent.createChooser(intent, "Share image by..."));
     }
@@ -140,12 +141,12 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
      * Stores the time as "hh:mm a" text under "getSleepTime", for example "06:00 PM".
      */
     private void updateSleepTimeEdit(Date time) {
-        String mSleepTime = sdf1.format(time);
+        String mSleepTime = timeFormat.format(time);
         commonMethods.saveString("getSleepTime", mSleepTime, requireActivity().getApplicationContext());
     }
 
     private void updateWakeTimeEdit(Date time) {
-        String mWakeUpTime = sdf1.format(time);
+        String mWakeUpTime = timeFormat.format(time);
         commonMethods.saveString("getWakeUpTime", mWakeUpTime, requireActivity().getApplicationContext());
     }
 
@@ -157,13 +158,13 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     public void onCheckedChanged(CompoundButton compoundButton, boolean status) {
         SharedPreferences.Editor editor = mPreferences.edit();
         switch (compoundButton.getId()) {
-            case com.zalvedor.losebellyfatinthirtydays.R.id.sound_switch:
+            case R.id.sound_switch:
                 if (!status) {
                     editor.putInt("sound", 0);
-                    Toast.makeText(getActivity(), getResources().getString(com.zalvedor.losebellyfatinthirtydays.R.string.off), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.off), Toast.LENGTH_SHORT).show();
                 } else {
                     editor.putInt("sound", 1);
-                    Toast.makeText(getActivity(), getResources().getString(com.zalvedor.losebellyfatinthirtydays.R.string.on), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.on), Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -178,7 +179,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // An English locale keeps the AM/PM markers in English whatever the device language.
-        sdf1 = new SimpleDateFormat("hh:mm a", new Locale("en"));
+        timeFormat = new SimpleDateFormat("hh:mm a", new Locale("en"));
         commonMethods = new CommonMethods(getActivity());
         // The shared calendar keeps today's date and only its time fields change. Milliseconds are
         // not cleared.
@@ -205,31 +206,31 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         int version_code = 0;
         Context context = getActivity();
         commonMethods = new CommonMethods(context);
-        (new CommonMethods(context)).updateLocale();
-        mPreferences = requireActivity().getSharedPreferences(getResources().getString(com.zalvedor.losebellyfatinthirtydays.R.string.timer_fref_file_name), Context.MODE_PRIVATE);
+        commonMethods.updateLocale();
+        mPreferences = requireActivity().getSharedPreferences(getResources().getString(R.string.timer_fref_file_name), Context.MODE_PRIVATE);
         int soundTimer = mPreferences.getInt("sound", 1);
-        View v = inflater.inflate(com.zalvedor.losebellyfatinthirtydays.R.layout.fragment_settings, container, false);
+        View v = inflater.inflate(R.layout.fragment_settings, container, false);
         AbsWomenApplication application = ((AbsWomenApplication) getContext().getApplicationContext());
         billingClientLifecycle = application.getBillingClientLifecycle();
         // Observes the fragment's lifecycle, not the view's. Adding the same observer again when
         // the view is recreated has no effect.
         getLifecycle().addObserver(billingClientLifecycle);
         databaseOperations = new DatabaseOperations(getActivity());
-        SwitchCompat seek_sound_on_off = v.findViewById(com.zalvedor.losebellyfatinthirtydays.R.id.sound_switch);
+        SwitchCompat soundSwitch = v.findViewById(R.id.sound_switch);
         if (soundTimer == 1) {
-            seek_sound_on_off.setChecked(true);
+            soundSwitch.setChecked(true);
         } else {
-            seek_sound_on_off.setChecked(false);
+            soundSwitch.setChecked(false);
         }
         // Attached after the initial state is set, so only the user's changes reach
         // onCheckedChanged.
-        seek_sound_on_off.setOnCheckedChangeListener(this);
+        soundSwitch.setOnCheckedChangeListener(this);
 
         // Falls back to 25 s rest and 10 s countdown when nothing has been stored yet, as the
         // workout player does.
         rest_time_shared_pref = mPreferences.getInt("resttime", 25);
         ready_togo_shared_pref = mPreferences.getInt("readytimer", 10);
-        restTimeNumberPicker = v.findViewById(com.zalvedor.losebellyfatinthirtydays.R.id.restTimeNumberPicker);
+        restTimeNumberPicker = v.findViewById(R.id.restTimeNumberPicker);
         restTimeNumberPicker.setValue(rest_time_shared_pref);
 
         try {
@@ -265,11 +266,11 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
             editor.apply();
         });
 
-        countdownNumberPicker = v.findViewById(com.zalvedor.losebellyfatinthirtydays.R.id.countdownNumberPicker);
+        countdownNumberPicker = v.findViewById(R.id.countdownNumberPicker);
         // The countdown is limited to 5 to 35 seconds.
         countdownNumberPicker.setMax(35);
         countdownNumberPicker.setMin(5);
-        countdownNumberPicker.setBackgroundColor(getResources().getColor(com.zalvedor.losebellyfatinthirtydays.R.color.background));
+        countdownNumberPicker.setBackgroundColor(getResources().getColor(R.color.background));
         countdownNumberPicker.setValue(ready_togo_shared_pref);
         countdownNumberPicker.setValueChangedListener((newValue, direction) -> {
             SharedPreferences.Editor editor = mPreferences.edit();
@@ -277,20 +278,20 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
             editor.apply();
         });
 
-        v.findViewById(com.zalvedor.losebellyfatinthirtydays.R.id.rllanguage).setOnClickListener(view -> launchLanguageFrag());
-        v.findViewById(com.zalvedor.losebellyfatinthirtydays.R.id.rlFeedback).setOnClickListener(view -> {
+        v.findViewById(R.id.rllanguage).setOnClickListener(view -> launchLanguageFrag());
+        v.findViewById(R.id.rlFeedback).setOnClickListener(view -> {
             try {
                 // Throws NameNotFoundException when Gmail is not installed, which sends the flow
                 // to the chooser fallback below.
-                getActivity().getPackageManager().getApplicationInfo(EMAIL, PackageManager.GET_META_DATA);
+                getActivity().getPackageManager().getApplicationInfo(GMAIL_PACKAGE, PackageManager.GET_META_DATA);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/email");
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{
                         MAIL_TO
                 });
-                intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback on " + getActivity().getResources().getString(com.zalvedor.losebellyfatinthirtydays.R.string.app_name));
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback on " + getActivity().getResources().getString(R.string.app_name));
                 intent.putExtra(Intent.EXTRA_TEXT, "Dear ...,");
-                intent.setPackage("com.google.android.gm");
+                intent.setPackage(GMAIL_PACKAGE);
                 getActivity().startActivity(intent);
                 return;
             } catch (PackageManager.NameNotFoundException e) {
@@ -305,7 +306,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
             }
         });
 
-        v.findViewById(com.zalvedor.losebellyfatinthirtydays.R.id.rlRateUs).setOnClickListener(view -> {
+        v.findViewById(R.id.rlRateUs).setOnClickListener(view -> {
             try {
                 // The market: scheme needs a store app. Without one, ActivityNotFoundException
                 // falls back to the web page.
@@ -314,22 +315,22 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                 getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.zalvedor.losebellyfatinthirtydays")));
             }
         });
-        v.findViewById(com.zalvedor.losebellyfatinthirtydays.R.id.rlShareApp).setOnClickListener(view -> shareApp());
-        v.findViewById(com.zalvedor.losebellyfatinthirtydays.R.id.reminder_setting).setOnClickListener(view -> launchExerciseTimeFrag());
-        v.findViewById(com.zalvedor.losebellyfatinthirtydays.R.id.restartProgress_setting).setOnClickListener(view -> launchDialogue());
-        v.findViewById(com.zalvedor.losebellyfatinthirtydays.R.id.privacy_policy).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.rlShareApp).setOnClickListener(view -> shareApp());
+        v.findViewById(R.id.reminder_setting).setOnClickListener(view -> launchExerciseTimeFrag());
+        v.findViewById(R.id.restartProgress_setting).setOnClickListener(view -> launchDialogue());
+        v.findViewById(R.id.privacy_policy).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://policies.example/p/privacy-policy.html")));
+                getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://policies.example/p/privacy-policy.html")));
             }
         });
 
-        v.findViewById(com.zalvedor.losebellyfatinthirtydays.R.id.terms_n_condn).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.terms_n_condn).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://policies.example/p/terms-and-conditions.html")));
+                getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://policies.example/p/terms-and-conditions.html")));
             }
         });
 
-        v.findViewById(com.zalvedor.losebellyfatinthirtydays.R.id.unsubscribe).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.unsubscribe).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // There are three outcomes. With the flag off, a "not subscribed" toast. With the
                 // flag on but no purchases, "Not purchased". Otherwise the store's subscriptions

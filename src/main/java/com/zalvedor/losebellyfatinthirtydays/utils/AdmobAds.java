@@ -88,9 +88,9 @@ public class AdmobAds {
         adView.setBodyView(adView.findViewById(R.id.popup_appinstall_body));
         adView.setCallToActionView(adView.findViewById(R.id.popup_appinstall_call_to_action));
         adView.setIconView(adView.findViewById(R.id.popup_appinstall_app_icon));
-        View view2 = adView.findViewById(R.id.close_ad_popup);
+        View closeAdButton = adView.findViewById(R.id.close_ad_popup);
         // INVISIBLE keeps the close button's space in the layout but hides it.
-        view2.setVisibility(View.INVISIBLE);
+        closeAdButton.setVisibility(View.INVISIBLE);
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());

@@ -64,7 +64,7 @@ public class AppOpenAdImp implements LifecycleObserver, Application.ActivityLife
     }
 
     /**
-     * Utility method to check if ad was loaded more than n hours ago.
+     * Utility method to check if ad was loaded less than n hours ago.
      */
     private boolean wasLoadTimeLessThanNHoursAgo(long numHours) {
         // 3,600,000 ms per hour. With 4 hours, an ad older than 14,400,000 ms counts as expired.

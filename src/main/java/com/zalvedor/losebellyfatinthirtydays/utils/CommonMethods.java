@@ -54,15 +54,15 @@ public class CommonMethods {
      * Always tagged "USD", whatever currency the summed AdValues reported.
      */
     private void LogTroasFirebaseAdRevenueEvent(float msTargetROAS) {
-        Bundle TargetROAS = new Bundle();
-        TargetROAS.putDouble("value", msTargetROAS);
-        TargetROAS.putString("currency", "USD");
-        firebaseLogEvents("Daily_Ads_Revenue", TargetROAS);
+        Bundle params = new Bundle();
+        params.putDouble("value", msTargetROAS);
+        params.putString("currency", "USD");
+        firebaseLogEvents("Daily_Ads_Revenue", params);
     }
 
-    private void firebaseLogEvents(String s, Bundle params) {
+    private void firebaseLogEvents(String eventName, Bundle params) {
         // AbsWomenApplication.mFirebaseAnalytics must be set before any revenue method runs.
-        AbsWomenApplication.mFirebaseAnalytics.logEvent(s, params);
+        AbsWomenApplication.mFirebaseAnalytics.logEvent(eventName, params);
     }
 
     /**
@@ -167,11 +167,11 @@ public class CommonMethods {
         // The name keeps its spaces, for example "PurchasedWeight Loss_workout_event".
         FirebaseAnalytics.getInstance(context).logEvent("Purchased" + name + "_workout_event", bundle);
 
-        Intent In = new Intent(context, DayActivity.class);
-        In.putExtra("day_num", dayNum);
-        In.putExtra("day", "advanced");
-        In.putExtra("name", name);
-        context.startActivity(In);
+        Intent intent = new Intent(context, DayActivity.class);
+        intent.putExtra("day_num", dayNum);
+        intent.putExtra("day", "advanced");
+        intent.putExtra("name", name);
+        context.startActivity(intent);
     }
 
     /**
@@ -202,24 +202,21 @@ public class CommonMethods {
      * reaches disk.
      */
     public void saveBoolean(String key, boolean value, Context c) {
-        SharedPreferences settings = null;
-        settings = PreferenceManager.getDefaultSharedPreferences(c);
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(c);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(key, value);
         editor.apply();
     }
 
     public void saveInt(String key, int value, Context c) {
-        SharedPreferences settings = null;
-        settings = PreferenceManager.getDefaultSharedPreferences(c);
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(c);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, value);
         editor.apply();
     }
 
     public void saveString(String key, String value, Context c) {
-        SharedPreferences settings = null;
-        settings = PreferenceManager.getDefaultSharedPreferences(c);
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(c);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.apply();
@@ -258,8 +255,7 @@ public class CommonMethods {
         PendingIntent broadcast = PendingIntent.getBroadcast(context.getApplicationContext(), 100, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager1 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager1 != null) {
-            // Repeats every 86,400,000 ms, one day.
-            alarmManager1.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24 * 60 * 60 * 1000, broadcast);
+            alarmManager1.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, broadcast);
         }
     }
 
