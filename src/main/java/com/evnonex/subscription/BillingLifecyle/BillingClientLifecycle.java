@@ -209,8 +209,8 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
             }
 
 // Retrieve the offer token
-            String mOfferToken = productDetails.getSubscriptionOfferDetails().get(0).getOfferToken();
-            if (mOfferToken == null) {
+            String offerToken = productDetails.getSubscriptionOfferDetails().get(0).getOfferToken();
+            if (offerToken == null) {
                 Toast.makeText(activity, "Offer token is null.", Toast.LENGTH_SHORT).show();
                 Log.e("TAG", "offer token is null");
                 return;
@@ -221,7 +221,7 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
                     .setProductDetailsParamsList(ImmutableList.of(
                             BillingFlowParams.ProductDetailsParams.newBuilder()
                                     .setProductDetails(productDetails)
-                                    .setOfferToken(mOfferToken)
+                                    .setOfferToken(offerToken)
                                     .build()))
                     .build();
 

@@ -39,7 +39,6 @@ import com.evnonex.subscription.SubsEventListener;
 import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
-import com.thekhaeng.pushdownanim.PushDown;
 import com.thekhaeng.pushdownanim.PushDownAnim;
 
 import java.util.ArrayList;
@@ -86,7 +85,7 @@ public class Subscription implements View.OnClickListener, LifecycleObserver {
     public static boolean subs_inter_overlap = false;
     public LinearLayout dummyMonthlyLayout;
     public LinearLayout dummyWeeklyLayout;
-    public com.evnonex.subscription.SubsEventListener eventListener;
+    public SubsEventListener eventListener;
 
     /**
      * dialogSubs must not be null, because subscriptionView unboxes it with !dialogSubs. When it
@@ -157,7 +156,7 @@ public class Subscription implements View.OnClickListener, LifecycleObserver {
         videoView = view.findViewById(R.id.video_view);
         sliderview = view.findViewById(R.id.imageSlider);
 
-        errorImage=(ImageView) view.findViewById(R.id.errorImage);
+        errorImage = view.findViewById(R.id.errorImage);
 
         setupVideoView(videoView);
         setupSlider();
@@ -187,9 +186,9 @@ public class Subscription implements View.OnClickListener, LifecycleObserver {
             }
         });
 
-        final AppBarLayout toolbar = view.findViewById(R.id.appBarLayout);
+        final AppBarLayout appBar = view.findViewById(R.id.appBarLayout);
 
-        toolbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             public int totalScrollRange = -1;
 
             @Override
@@ -255,7 +254,7 @@ public class Subscription implements View.OnClickListener, LifecycleObserver {
         videoView = view.findViewById(R.id.video_view);
         sliderview = view.findViewById(R.id.imageSlider);
 
-        errorImage=(ImageView) view.findViewById(R.id.errorImage);
+        errorImage = view.findViewById(R.id.errorImage);
         setupVideoView(videoView);
         setupSlider();
 
@@ -285,7 +284,7 @@ public class Subscription implements View.OnClickListener, LifecycleObserver {
         circle_yr_active = view.findViewById(R.id.circle_active_yr);
         circle_yr_active.setImageResource(R.drawable.done_active);
 
-        final AppBarLayout toolbar = view.findViewById(R.id.appBarLayout);
+        final AppBarLayout appBar = view.findViewById(R.id.appBarLayout);
 
         circle_month_inactive = view.findViewById(R.id.circle_month_inactive);
         circle_wk_inactive = view.findViewById(R.id.circle_wk_inactive);
@@ -314,7 +313,7 @@ public class Subscription implements View.OnClickListener, LifecycleObserver {
 
         startweekly = view.findViewById(R.id.startweekly);
 
-        toolbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             public int totalScrollRange = -1;
 
             @Override
@@ -422,7 +421,7 @@ public class Subscription implements View.OnClickListener, LifecycleObserver {
      * ll_weekly to be assigned first, which is why it runs after their lookups in getView.
      */
     private void applyAnimation() {
-        PushDown pushDown = PushDownAnim.setPushDownAnimTo(ll_monthly, yearlyLayout, ll_weekly)
+        PushDownAnim.setPushDownAnimTo(ll_monthly, yearlyLayout, ll_weekly)
                 .setScale(1, 15).setDurationPush(50).setDurationRelease(50)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
                 .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
@@ -535,12 +534,12 @@ public class Subscription implements View.OnClickListener, LifecycleObserver {
     }
 
     // monthly yearly weekly
-    private void setPurchaseDetailsMYW(ProductDetails productDetails, TextView setT) {
+    private void setPurchaseDetailsMYW(ProductDetails productDetails, TextView priceView) {
         String formattedPrice = null;
-        String s = null;
-        String pla = null;
-        String dur = null;
-        Character subdate = null;
+        String label = null;
+        String periodLabel = null;
+        String billingPeriod = null;
+        Character periodUnit = null;
         String offerId = null;
 
         if (productDetails != null && productDetails.getSubscriptionOfferDetails() != null && !productDetails.getSubscriptionOfferDetails().isEmpty() &&
@@ -555,15 +554,15 @@ public class Subscription implements View.OnClickListener, LifecycleObserver {
 
         if (productDetails != null && productDetails.getSubscriptionOfferDetails() != null && !productDetails.getSubscriptionOfferDetails().isEmpty() &&
                 productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases() != null && productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList() != null && !productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().isEmpty()) {
-            dur = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod();
+            billingPeriod = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod();
 
-            if (dur != null && dur.length() >= 3) {
-                subdate = dur.charAt(2);
+            if (billingPeriod != null && billingPeriod.length() >= 3) {
+                periodUnit = billingPeriod.charAt(2);
             }
         }
 
-        if (subdate != null) {
-            pla = getThedateformat(subdate);
+        if (periodUnit != null) {
+            periodLabel = getPeriodUnitLabel(periodUnit);
         }
 
 
@@ -573,7 +572,7 @@ public class Subscription implements View.OnClickListener, LifecycleObserver {
             // read here.
             long priceAmountMicros = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros();
             long priceAmountMicros1 = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(1).getPriceAmountMicros();
-            s = context.getString(R.string.start_now) + formattedPrice + "/" + pla;
+            label = context.getString(R.string.start_now) + formattedPrice + "/" + periodLabel;
         } else if (offerId != null && offerId.equals("freetrial")) {
             // A "freetrial" offer must have at least two pricing phases, and both billing periods
             // must be at least three characters long. Phase 1 and charAt(2) are read here without
@@ -588,41 +587,41 @@ public class Subscription implements View.OnClickListener, LifecycleObserver {
                 showSecondLayOnboardg = true;
 
                 continue_btn.setText(R.string.freensub);
-                String pla1;
-                Character subdate1 = freeTrialPeriod1.charAt(2);
+                String trialPeriodLabel;
+                Character trialPeriodUnit = freeTrialPeriod1.charAt(2);
 
-                pla1 = getThedateformat(subdate1);
+                trialPeriodLabel = getPeriodUnitLabel(trialPeriodUnit);
                 String formattedPrice2 = pricingPhasesList.get(1).getFormattedPrice();
                 String billingPeriod2 = pricingPhasesList.get(1).getBillingPeriod();
-                Character subdate2 = billingPeriod2.charAt(2);
-                String pla2 = getThedateformat(subdate2);
+                Character paidPeriodUnit = billingPeriod2.charAt(2);
+                String paidPeriodLabel = getPeriodUnitLabel(paidPeriodUnit);
                 // For a free-trial offer, phase 0 is the trial and phase 1 is the paid period.
                 // With phases "P7D" then "P1Y", this reads "7 Days Free Trial, then <phase 1
-                // price>/ Year". The space comes from getThedateformat.
-                s = freeTrialPeriod1.charAt(1) + pla1 + " Free Trial, then " + formattedPrice2 + "/" + pla2;
+                // price>/ Year". The space comes from getPeriodUnitLabel.
+                label = freeTrialPeriod1.charAt(1) + trialPeriodLabel + " Free Trial, then " + formattedPrice2 + "/" + paidPeriodLabel;
             } else {
-                s = "Start Now, " + formattedPrice + "/" + pla;
+                label = "Start Now, " + formattedPrice + "/" + periodLabel;
             }
         } else {
-            s = "Start Now, " + formattedPrice + "/" + pla;
+            label = "Start Now, " + formattedPrice + "/" + periodLabel;
         }
-        setT.setText(s);
+        priceView.setText(label);
 
     }
 
     /**
      * Yearly-only variant used by getView1. It never touches continue_btn, which getView1 leaves
-     * unassigned. For a free trial it writes the trial length into setfreetrialText and the paid
-     * phase into setT. With "P7D" then "P1Y", that gives "Start your 7- Days free trial today."
+     * unassigned. For a free trial it writes the trial length into freeTrialView and the paid
+     * phase into priceView. With "P7D" then "P1Y", that gives "Start your 7- Days free trial today."
      * and "Billed annually at, <price>/ Year.".
      */
-    private void setPurchaseDetailsMYW1(ProductDetails productDetails, TextView setT, TextView setfreetrialText) {
+    private void setPurchaseDetailsMYW1(ProductDetails productDetails, TextView priceView, TextView freeTrialView) {
 
         String formattedPrice = null;
-        String s = null;
-        String pla = null;
-        String dur = null;
-        Character subdate = null;
+        String label = null;
+        String periodLabel = null;
+        String billingPeriod = null;
+        Character periodUnit = null;
         String offerId = null;
 
         if (productDetails != null && productDetails.getSubscriptionOfferDetails() != null && !productDetails.getSubscriptionOfferDetails().isEmpty() &&
@@ -639,15 +638,15 @@ public class Subscription implements View.OnClickListener, LifecycleObserver {
                 productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases() != null && productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList() != null &&
                 !productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().isEmpty()) {
 
-            dur = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod();
+            billingPeriod = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod();
 
-            if (dur != null && dur.length() >= 3) {
-                subdate = dur.charAt(2);
+            if (billingPeriod != null && billingPeriod.length() >= 3) {
+                periodUnit = billingPeriod.charAt(2);
             }
         }
 
-        if (subdate != null) {
-            pla = getThedateformat(subdate);
+        if (periodUnit != null) {
+            periodLabel = getPeriodUnitLabel(periodUnit);
         }
 
 
@@ -655,7 +654,7 @@ public class Subscription implements View.OnClickListener, LifecycleObserver {
             long priceAmountMicros = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros();
             long priceAmountMicros1 = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(1).getPriceAmountMicros();
 
-            s = context.getString(R.string.start_now) + formattedPrice + "/" + pla;
+            label = context.getString(R.string.start_now) + formattedPrice + "/" + periodLabel;
 
         } else if (offerId != null && offerId.equals("freetrial")) {
 
@@ -664,26 +663,26 @@ public class Subscription implements View.OnClickListener, LifecycleObserver {
 
                 showSecondLayOnboardg = true;
 
-                String pla1;
-                Character subdate1 = freeTrialPeriod1.charAt(2);
+                String trialPeriodLabel;
+                Character trialPeriodUnit = freeTrialPeriod1.charAt(2);
 
-                pla1 = getThedateformat(subdate1);
+                trialPeriodLabel = getPeriodUnitLabel(trialPeriodUnit);
 
                 String formattedPrice2 = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(1).getFormattedPrice();
                 String billingPeriod2 = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(1).getBillingPeriod();
-                Character subdate2 = billingPeriod2.charAt(2);
-                String pla2 = getThedateformat(subdate2);
-                setfreetrialText.setText("Start your " + freeTrialPeriod1.charAt(1) + "-" + pla1 + " free trial today.");
-                s = "Billed annually at, " + formattedPrice2 + "/" + pla2 + ".";
+                Character paidPeriodUnit = billingPeriod2.charAt(2);
+                String paidPeriodLabel = getPeriodUnitLabel(paidPeriodUnit);
+                freeTrialView.setText("Start your " + freeTrialPeriod1.charAt(1) + "-" + trialPeriodLabel + " free trial today.");
+                label = "Billed annually at, " + formattedPrice2 + "/" + paidPeriodLabel + ".";
 
             } else {
-                s = "Billed annually at, " + formattedPrice + "/" + pla + ".";
+                label = "Billed annually at, " + formattedPrice + "/" + periodLabel + ".";
             }
         } else {
-            s = "Billed annually at, " + formattedPrice + "/" + pla + ".";
+            label = "Billed annually at, " + formattedPrice + "/" + periodLabel + ".";
 
         }
-        setT.setText(s);
+        priceView.setText(label);
 
     }
 
@@ -752,26 +751,26 @@ public class Subscription implements View.OnClickListener, LifecycleObserver {
      * gives the plural " Days". Any other character returns null, which string concatenation
      * prints as "null".
      */
-    private String getThedateformat(Character dt) {
-        String pla = null;
-        if (dt == 'M') {
-            pla = " Month";
-        } else if (dt == 'D') {
-            pla = " Days";
-        } else if (dt == 'W') {
-            pla = " Week";
-        } else if (dt == 'Y') {
-            pla = " Year";
-        } else if (dt == 'm') {
-            pla = " Month";
-        } else if (dt == 'd') {
-            pla = " Days";
-        } else if (dt == 'w') {
-            pla = " Week";
-        } else if (dt == 'y') {
-            pla = " Year";
+    private String getPeriodUnitLabel(Character unit) {
+        String label = null;
+        if (unit == 'M') {
+            label = " Month";
+        } else if (unit == 'D') {
+            label = " Days";
+        } else if (unit == 'W') {
+            label = " Week";
+        } else if (unit == 'Y') {
+            label = " Year";
+        } else if (unit == 'm') {
+            label = " Month";
+        } else if (unit == 'd') {
+            label = " Days";
+        } else if (unit == 'w') {
+            label = " Week";
+        } else if (unit == 'y') {
+            label = " Year";
         }
-        return pla;
+        return label;
     }
 
     /**
@@ -818,8 +817,8 @@ public class Subscription implements View.OnClickListener, LifecycleObserver {
         });
     }
 
-    public static SharedPreferences getSharedPreferences(Subscription context) {
-        return context.msharedPreferences;
+    public static SharedPreferences getSharedPreferences(Subscription subscription) {
+        return subscription.msharedPreferences;
     }
 
     public static AppCompatActivity getContext(Subscription subscription) {
